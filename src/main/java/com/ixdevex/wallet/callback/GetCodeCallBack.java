@@ -1,0 +1,5 @@
+package com.ixdevex.wallet.callback;
+
+public interface GetCodeCallBack {
+    void getCodeSuccess();
+}

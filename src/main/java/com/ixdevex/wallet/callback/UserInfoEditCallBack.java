@@ -1,0 +1,5 @@
+package com.ixdevex.wallet.callback;
+
+public interface UserInfoEditCallBack {
+    void editSuccess(int flag);
+}
