@@ -26,7 +26,7 @@ import org.xutils.x;
 
 public class UpLoadFileHttp {
     private static UpLoadFileHttp upLoadFileHttp;
-    private static String url = "https://upload.example/file/upload";
+    private static String url = com.ixdevex.wallet.http.custom.Api.getFileUrl();
 
     public static UpLoadFileHttp getInstance() {
         if (upLoadFileHttp == null) {
