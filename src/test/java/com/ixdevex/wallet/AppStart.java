@@ -5,24 +5,45 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 
 import com.ixdevex.wallet.ui.GuideActivity;
 import com.ixdevex.wallet.ui.SplashActivity;
 import com.ixdevex.wallet.ui.login.LoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import walletstub.WalletServer;
+
 /**
- * The README's start command: a new install opens the launcher activity, pages through the
- * guide, enters, and the splash routes on. Screenshots go to target/screens/.
+ * The README's start command: the stand-in server starts and the app is pointed at it (setting
+ * wallet.server); a new install opens the launcher activity, pages through the guide, enters,
+ * and the splash routes on to the login screen. With -Dlogin=username:password it then signs in
+ * on that screen and shows both tabs of the main screen. Screenshots go to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private WalletServer server;
+
+    @Before
+    public void startServer() {
+        server = WalletServer.start();
+        System.setProperty("wallet.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void newInstallReachesLogin() throws Exception {
@@ -37,10 +58,30 @@ public class AppStart {
         Activity splash = Screens.follow(guide);
         assertEquals(SplashActivity.class, splash.getClass());
         Screens.screenshot(splash, "3-splash");
-        final Activity[] next = new Activity[1];
-        Screens.idleUntil(() -> (next[0] = Screens.follow(splash)) != null, 5000);
-        Screens.screenshot(next[0], "4-" + next[0].getClass().getSimpleName());
-        System.out.println("Ended on: " + next[0].getClass().getSimpleName());
-        assertEquals(LoginActivity.class, next[0].getClass());
+        Activity screen = Screens.next(splash, 5000);
+        Screens.screenshot(screen, "4-" + screen.getClass().getSimpleName());
+        assertEquals(LoginActivity.class, screen.getClass());
+
+        String login = System.getProperty("login", "");
+        if (login.contains(":")) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText(login.split(":", 2)[0]);
+            ((EditText) screen.findViewById(R.id.et_pwd)).setText(login.split(":", 2)[1]);
+            screen.findViewById(R.id.tv_login).performClick();
+            Activity main = Screens.next(screen, 5000);
+            if (main != null) {
+                screen = main;
+                Screens.idleUntil(() -> false, 1500);
+                Screens.screenshot(screen, "5-" + screen.getClass().getSimpleName());
+                View tab = screen.findViewById(R.id.main_tab_pcenter);
+                if (tab != null) {
+                    tab.performClick();
+                    Screens.idleUntil(() -> false, 1000);
+                    Screens.screenshot(screen, "6-" + screen.getClass().getSimpleName() + "-pcenter");
+                }
+            } else {
+                Screens.screenshot(screen, "5-login-refused");
+            }
+        }
+        System.out.println("Ended on: " + screen.getClass().getSimpleName());
     }
 }

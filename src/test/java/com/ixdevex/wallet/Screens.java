@@ -55,6 +55,13 @@ public final class Screens {
         }
     }
 
+    /** Waits for {@code from} to start another activity, then builds and shows it. */
+    public static Activity next(Activity from, long timeoutMs) throws Exception {
+        Activity[] next = new Activity[1];
+        idleUntil(() -> (next[0] = follow(from)) != null, timeoutMs);
+        return next[0];
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
