@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
                 // passes null extras.
                 intent.putExtra("jinyuan", jinyuan); //钱包金元
                 intent.putExtra("money", money);
-                intent.putExtra("market_jinyuan", marketjinyuan); //电子市场的金元
+                intent.putExtra("marketjinyuan", marketjinyuan); //电子市场的金元
                 startActivity(intent);
                 return;
 
