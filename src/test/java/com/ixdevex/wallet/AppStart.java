@@ -43,6 +43,7 @@ public class AppStart {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("wallet.server");
     }
 
     @Test

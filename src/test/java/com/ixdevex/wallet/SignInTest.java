@@ -49,6 +49,7 @@ public class SignInTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("wallet.server");
     }
 
     private Activity login(String username, String password) throws Exception {
