@@ -270,10 +270,18 @@ public class WalletServer {
 
     // ---------------------------------------------------------------- request types
 
-    /** Always the complete config: the app reads all four sections as mandatory and caches each. */
+    /**
+     * The complete config (the app reads all four sections as mandatory and caches each), or
+     * msgcode 0 when the update times the app sends are the current ones: it then keeps its cache.
+     */
     private JSONObject config(JSONObject p) throws JSONException {
+        JSONObject times = config.getJSONObject("updatetime");
+        if (times.getString("datalib_time").equals(p.optString("datalib_time"))
+                && times.getString("area_time").equals(p.optString("area_time"))) {
+            return reply(0, "配置已是最新", "");
+        }
         JSONObject info = new JSONObject();
-        info.put("updatetime", config.getJSONObject("updatetime"));
+        info.put("updatetime", times);
         info.put("datalib", config.getJSONObject("datalib"));
         JSONArray province = config.getJSONArray("province");
         info.put("province", province);
