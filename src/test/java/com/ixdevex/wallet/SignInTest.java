@@ -84,12 +84,12 @@ public class SignInTest {
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertNull(UserUtil.getUser());
 
-        login("closed", "123456");
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.progress) == null, 5000);
+        Activity closed = login("closed", "123456");
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_confirm) != null, 5000);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        assertEquals(closed.getString(R.string.prompt_account_close),
+                ((TextView) prompt.findViewById(R.id.dialog_util_title)).getText().toString());
         assertNull(UserUtil.getUser());
 
         Activity verify = Screens.next(login("newbie", "123456"), 5000);
