@@ -489,12 +489,11 @@ public class WalletServer {
         return out;
     }
 
-    private String newCode(String purpose, String target) {
+    private void newCode(String purpose, String target) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(purpose + ":" + target, code);
         lastCodes.put(target, code);
         System.out.println("[walletstub] code for " + target + ": " + code);
-        return code;
     }
 
     private boolean checkCode(String purpose, String target, String code) {
@@ -607,23 +606,23 @@ public class WalletServer {
 
     private static String md5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** A random hex string of that many bytes. */
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return toHex(b);
+    }
+
+    private static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
     }

@@ -12,15 +12,12 @@ import com.ixdevex.wallet.ui.GuideActivity;
 import com.ixdevex.wallet.ui.SplashActivity;
 import com.ixdevex.wallet.ui.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import walletstub.WalletServer;
 
 /**
  * The README's start command: the stand-in server starts and the app is pointed at it (setting
@@ -32,19 +29,8 @@ import walletstub.WalletServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    private WalletServer server;
-
-    @Before
-    public void startServer() {
-        server = WalletServer.start();
-        System.setProperty("wallet.server", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("wallet.server");
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void newInstallReachesLogin() throws Exception {

@@ -21,8 +21,7 @@ import com.ixdevex.wallet.ui.login.LoginActivity;
 import com.ixdevex.wallet.ui.login.VerifyPhoneActivity;
 import com.ixdevex.wallet.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import walletstub.WalletServer;
-
 /** Sign-in to the main screen through the app's own screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private WalletServer server;
-
-    @Before
-    public void startServer() {
-        server = WalletServer.start();
-        System.setProperty("wallet.server", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("wallet.server");
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private Activity login(String username, String password) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -34,38 +34,14 @@ public class ACache {
     }
 
     /**
-     * 保存字符串。先写临时文件再改名，读的一方不会读到写了一半的内容。
+     * 保存字符串
      */
     public synchronized void put(String key, String value) {
-        if (value == null) {
-            getFile(key).delete();
-            return;
-        }
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs();
-        }
-        File file = getFile(key);
-        File tmp = new File(cacheDir, file.getName() + ".tmp");
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(tmp);
+        cacheDir.mkdirs();
+        try (OutputStream out = new FileOutputStream(getFile(key))) {
             out.write(value.getBytes("UTF-8"));
-            out.close();
-            out = null;
-            if (!tmp.renameTo(file)) {
-                file.delete();
-                tmp.renameTo(file);
-            }
         } catch (Exception e) {
             e.printStackTrace();
-            tmp.delete();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
@@ -77,26 +53,16 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
+            for (int len; (len = in.read(buf)) != -1; ) {
                 bos.write(buf, 0, len);
             }
             return new String(bos.toByteArray(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 

@@ -81,31 +81,9 @@ public class DialogUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_util_double, null);
         ((TextView) view.findViewById(R.id.dialog_util_title)).setText(titleId);
         ((TextView) view.findViewById(R.id.dialog_util_message)).setText(msgId);
-        TextView btn_left = (TextView) view.findViewById(R.id.dialog_util_left);
-        TextView btn_right = (TextView) view.findViewById(R.id.dialog_util_right);
-        btn_left.setText(leftTextId);
-        btn_right.setText(rightTextId);
-        final Dialog dialog = newDialog(context, view);
-        btn_left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (leftClick != null) {
-                    leftClick.onClick(v);
-                }
-            }
-        });
-        btn_right.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (rightClick != null) {
-                    rightClick.onClick(v);
-                }
-            }
-        });
-        showWide(dialog, context);
-        return dialog;
+        ((TextView) view.findViewById(R.id.dialog_util_left)).setText(leftTextId);
+        ((TextView) view.findViewById(R.id.dialog_util_right)).setText(rightTextId);
+        return showTwoButtons(context, view, leftClick, rightClick);
     }
 
     /**
@@ -118,22 +96,30 @@ public class DialogUtil {
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_util_update, null);
         ((TextView) view.findViewById(R.id.dialog_util_message)).setText(content);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.dialog_util_left);
-        TextView btn_update = (TextView) view.findViewById(R.id.dialog_util_right);
-        btn_cancel.setText(R.string.cancle);
+        ((TextView) view.findViewById(R.id.dialog_util_left)).setText(R.string.cancle);
+        return showTwoButtons(context, view, null, confirm);
+    }
+
+    // 左右两个按钮：先关闭对话框，再调用各自的listener（可为null）
+    private static Dialog showTwoButtons(Context context, View view,
+                                         final View.OnClickListener leftClick,
+                                         final View.OnClickListener rightClick) {
         final Dialog dialog = newDialog(context, view);
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_util_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (leftClick != null) {
+                    leftClick.onClick(v);
+                }
             }
         });
-        btn_update.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_util_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (confirm != null) {
-                    confirm.onClick(v);
+                if (rightClick != null) {
+                    rightClick.onClick(v);
                 }
             }
         });

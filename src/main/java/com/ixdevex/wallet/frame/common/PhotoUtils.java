@@ -117,28 +117,15 @@ public class PhotoUtils {
                 }
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");
-                Uri contentUri = null;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                if (contentUri == null || split.length < 2) {
+                if (!"image".equals(split[0]) || split.length < 2) {
                     return null;
                 }
-                return getDataColumn(activity, contentUri, "_id=?", new String[]{split[1]});
+                return getDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        "_id=?", new String[]{split[1]});
             }
             return null;
         }
-        if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return getDataColumn(activity, uri, null, null);
-        }
-        if ("file".equalsIgnoreCase(uri.getScheme())) {
-            return uri.getPath();
-        }
-        return null;
+        return getUriPath(activity, uri);
     }
 
     // 查询MediaStore的_data列

@@ -1,6 +1,5 @@
 package com.ixdevex.wallet.ui.main;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,8 +19,6 @@ import com.ixdevex.wallet.ui.BaseMainActivity;
 public class MainActivity extends BaseMainActivity implements View.OnClickListener {
 	private static final String TAG_HOME = "home";
 	private static final String TAG_PCENTER = "pcenter";
-	private static final int COLOR_SELECTED = Color.parseColor("#E8373D");
-	private static final int COLOR_NORMAL = Color.parseColor("#666666");
 
 	private TextView main_tab_home;
 	private TextView main_tab_pcenter;
@@ -78,10 +75,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			ft.show(pcenterFragment).hide(homeFragment);
 		}
 		ft.commit();
-		main_tab_home.setSelected(home);
-		main_tab_pcenter.setSelected(!home);
-		main_tab_home.setTextColor(home ? COLOR_SELECTED : COLOR_NORMAL);
-		main_tab_pcenter.setTextColor(home ? COLOR_NORMAL : COLOR_SELECTED);
+		int selected = getResources().getColor(R.color.app_red);
+		int normal = getResources().getColor(R.color.text_gray);
+		main_tab_home.setTextColor(home ? selected : normal);
+		main_tab_pcenter.setTextColor(home ? normal : selected);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class XListView extends ListView {
         mHeaderContainer.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
         mHeaderProgress = newProgressBar(context, density);
         mHeaderContent.addView(mHeaderProgress);
-        mHeaderHint = newHintView(context, density);
+        mHeaderHint = newHintView(context);
         mHeaderContent.addView(mHeaderHint);
         setHeaderState(STATE_NORMAL);
         addHeaderView(mHeaderView);
@@ -107,7 +107,7 @@ public class XListView extends ListView {
         mFooterView.addView(mFooterContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         mFooterProgress = newProgressBar(context, density);
         mFooterContent.addView(mFooterProgress);
-        mFooterHint = newHintView(context, density);
+        mFooterHint = newHintView(context);
         mFooterContent.addView(mFooterHint);
         setFooterState(STATE_NORMAL);
         addFooterView(mFooterView);
@@ -122,7 +122,7 @@ public class XListView extends ListView {
         return progressBar;
     }
 
-    private TextView newHintView(Context context, float density) {
+    private TextView newHintView(Context context) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(0xFF888888);
