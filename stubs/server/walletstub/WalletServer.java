@@ -44,36 +44,43 @@ import java.util.regex.Pattern;
 public class WalletServer {
     private static final String JSON_TYPE = "application/json; charset=utf-8";
     /** Refusal codes. */
-    private static final int BAD_REQUEST = -1;
-    private static final int NO_SESSION = -2;
-    private static final int BAD_LOGIN = -1001;
-    private static final int BAD_CODE = -1002;
-    private static final int MOBILE_NOT_VERIFIED = -1003;
-    private static final int NO_ACCOUNT = -1004;
-    private static final int ACCOUNT_CLOSED = -30004;
+    static final int BAD_REQUEST = -1;
+    static final int NO_SESSION = -2;
+    static final int BAD_LOGIN = -1001;
+    static final int BAD_CODE = -1002;
+    static final int MOBILE_NOT_VERIFIED = -1003;
+    static final int NO_ACCOUNT = -1004;
+    static final int ACCOUNT_CLOSED = -30004;
     /** Bonus rows of the home page, in the app's order (types 20..24). */
     private static final String[] BONUS_ROWS = {"fh", "sell", "manage", "leader", "chefang"};
 
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    // request types of each area, one class each
+    private final SignInRequests signIn = new SignInRequests(this);
+    private final PcenterRequests pcenter = new PcenterRequests(this);
+    private final SafetyRequests safety = new SafetyRequests(this);
+    private final MoneyRequests money = new MoneyRequests(this);
 
     // static data
-    private JSONObject config;
+    /** The start data as loaded; each area reads its own static sections from it. */
+    JSONObject startData;
+    JSONObject config;
     private final List<JSONObject> ads = new ArrayList<>();
     private final List<JSONObject> bulletins = new ArrayList<>();
     // state
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** uid -> token of the last login. */
-    private final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
     /** purpose + ":" + mobile or e-mail -> code; codes stay valid after a successful check. */
-    private final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
     /** mobile or e-mail -> last code made for it. */
-    private final Map<String, String> lastCodes = new HashMap<>();
+    final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, Part> files = new HashMap<>();
     private int fileCount;
 
     /** One user with balances, cards, addresses and records. */
-    private static final class Account {
+    static final class Account {
         String uid, username, mobile, email, passwd, paypasswd;
         int mobilestatus, emailstatus, couponNum;
         boolean closed;
@@ -96,7 +103,7 @@ public class WalletServer {
     }
 
     /** A refused request: answered as {msgcode: code, msgstr: message}. */
-    private static final class Refused extends RuntimeException {
+    static final class Refused extends RuntimeException {
         final int code;
 
         Refused(int code, String msgstr) {
@@ -138,6 +145,7 @@ public class WalletServer {
         try (InputStream in = WalletServer.class.getResourceAsStream("/walletstub/start-data.json")) {
             data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
+        startData = data;
         config = data.getJSONObject("config");
         addAll(ads, data.getJSONArray("ad"));
         addAll(bulletins, data.getJSONArray("bulletin"));
@@ -248,17 +256,21 @@ public class WalletServer {
                 return login(p);
             case "user/codeLogin":
                 return codeLogin(p);
+            // sign-up and recovery: SignInRequests
             case "qb/qbMtindex":
                 return qbMtindex(session(p));
             case "qb/userMtIndex":
                 return userMtIndex(session(p));
+            // personal centre: PcenterRequests
+            // account safety: SafetyRequests
+            // money, points and jinyuan: MoneyRequests
             default:
                 throw new Refused(BAD_REQUEST, "unknown api " + api);
         }
     }
 
     /** The account of a valid uid + token pair, else refused. */
-    private Account session(JSONObject p) {
+    Account session(JSONObject p) {
         String uid = p.optString("uid");
         String token = p.optString("token");
         Account a = accounts.get(uid);
@@ -454,7 +466,7 @@ public class WalletServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private JSONObject userJson(Account a, String token) throws JSONException {
+    JSONObject userJson(Account a, String token) throws JSONException {
         JSONObject u = new JSONObject();
         u.put("uid", a.uid);
         u.put("username", a.username);
@@ -475,7 +487,7 @@ public class WalletServer {
     }
 
     /** Items whose [starttime, expiretime) (unix seconds, "0" or absent = open) holds now and whose status, if any, is "1". */
-    private static JSONArray current(List<JSONObject> items) {
+    static JSONArray current(List<JSONObject> items) {
         long now = System.currentTimeMillis() / 1000;
         JSONArray out = new JSONArray();
         for (JSONObject item : items) {
@@ -489,22 +501,22 @@ public class WalletServer {
         return out;
     }
 
-    private void newCode(String purpose, String target) {
+    void newCode(String purpose, String target) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(purpose + ":" + target, code);
         lastCodes.put(target, code);
         System.out.println("[walletstub] code for " + target + ": " + code);
     }
 
-    private boolean checkCode(String purpose, String target, String code) {
+    boolean checkCode(String purpose, String target, String code) {
         return !code.isEmpty() && code.equals(codes.get(purpose + ":" + target));
     }
 
-    private static JSONObject ok(String msgstr, Object info) {
+    static JSONObject ok(String msgstr, Object info) {
         return reply(1, msgstr, info);
     }
 
-    private static JSONObject reply(int msgcode, String msgstr, Object info) {
+    static JSONObject reply(int msgcode, String msgstr, Object info) {
         JSONObject answer = new JSONObject();
         try {
             answer.put("msgcode", msgcode);
@@ -604,7 +616,7 @@ public class WalletServer {
         }
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             return toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
@@ -613,7 +625,7 @@ public class WalletServer {
     }
 
     /** A random hex string of that many bytes. */
-    private String hex(int bytes) {
+    String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         return toHex(b);

@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.ixdevex.wallet.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -60,6 +63,15 @@ public final class Screens {
         Activity[] next = new Activity[1];
         idleUntil(() -> (next[0] = follow(from)) != null, timeoutMs);
         return next[0];
+    }
+
+    /** Signs in on the login screen and returns the main screen it opens (null if refused). */
+    public static Activity signIn(String username, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return next(login, 5000);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
