@@ -50,6 +50,8 @@ public class WalletServer {
     static final int BAD_CODE = -1002;
     static final int MOBILE_NOT_VERIFIED = -1003;
     static final int NO_ACCOUNT = -1004;
+    static final int BAD_PAYPASSWD = -1005;
+    static final int LOW_BALANCE = -1006;
     static final int ACCOUNT_CLOSED = -30004;
     /** Bonus rows of the home page, in the app's order (types 20..24). */
     private static final String[] BONUS_ROWS = {"fh", "sell", "manage", "leader", "chefang"};
@@ -61,6 +63,7 @@ public class WalletServer {
     private final PcenterRequests pcenter = new PcenterRequests(this);
     private final SafetyRequests safety = new SafetyRequests(this);
     private final MoneyRequests money = new MoneyRequests(this);
+    private final JinyuanRequests jinyuan = new JinyuanRequests(this);
 
     // static data
     /** The start data as loaded; each area reads its own static sections from it. */
@@ -263,7 +266,12 @@ public class WalletServer {
                 return userMtIndex(session(p));
             // personal centre: PcenterRequests
             // account safety: SafetyRequests
-            // money, points and jinyuan: MoneyRequests
+            // money: MoneyRequests
+            case "qb/codeTransfer":
+                return money.codeTransfer(session(p));
+            case "qb/transferList":
+                return money.transferList(session(p), p);
+            // points and jinyuan: JinyuanRequests
             default:
                 throw new Refused(BAD_REQUEST, "unknown api " + api);
         }
@@ -465,6 +473,94 @@ public class WalletServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Adds a row of that kind to the user's records, newest first, stamped with the time now. */
+    void addRecord(Account a, String kind, JSONObject row) throws JSONException {
+        row.put("kind", kind);
+        row.put("addtime_str", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        a.records.add(0, row);
+    }
+
+    /** The user's records of that kind, newest first. */
+    static List<JSONObject> records(Account a, String kind) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : a.records) {
+            if (kind.equals(row.optString("kind"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** One page of rows (params page from 1, pagesize): {total, data}. */
+    static JSONObject page(List<JSONObject> rows, JSONObject p) throws JSONException {
+        int size = Math.max(1, p.optInt("pagesize", 10));
+        int from = Math.max(0, p.optInt("page", 1) - 1) * size;
+        JSONArray data = new JSONArray();
+        for (int i = from; i < rows.size() && i < from + size; i++) {
+            data.put(rows.get(i));
+        }
+        JSONObject info = new JSONObject();
+        info.put("total", rows.size());
+        info.put("data", data);
+        return info;
+    }
+
+    /** Refuses unless the user has a pay password and it is the one sent. */
+    static void checkPayPasswd(Account a, String paypasswd) {
+        if (a.paypasswd.isEmpty()) {
+            throw new Refused(BAD_PAYPASSWD, "请先设置支付密码");
+        }
+        if (!a.paypasswd.equals(paypasswd)) {
+            throw new Refused(BAD_PAYPASSWD, "支付密码错误");
+        }
+    }
+
+    /** A positive amount with at most that many decimals, not above the balance; else refused. */
+    static BigDecimal amount(String text, int decimals, BigDecimal balance) {
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            throw new Refused(BAD_REQUEST, "请输入正确的数量");
+        }
+        if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > decimals) {
+            throw new Refused(BAD_REQUEST, "请输入正确的数量");
+        }
+        if (amount.compareTo(balance) > 0) {
+            throw new Refused(LOW_BALANCE, "余额不足");
+        }
+        return amount;
+    }
+
+    /** The open account of that username, another than the sender's, whose mobile (when sent) matches. */
+    Account recipient(Account sender, String username, String mobile) {
+        for (Account x : accounts.values()) {
+            if (x.username.equals(username) && !x.closed) {
+                if (x == sender) {
+                    throw new Refused(BAD_REQUEST, "不能转账给自己");
+                }
+                if (!mobile.isEmpty() && !x.mobile.equals(mobile)) {
+                    throw new Refused(BAD_REQUEST, "用户名与手机号不匹配");
+                }
+                return x;
+            }
+        }
+        throw new Refused(NO_ACCOUNT, "收款用户不存在");
+    }
+
+    /** The transfer records of both sides: type 1 money, 2 jinyuan, 3 market jinyuan. */
+    void transferRecords(Account from, Account to, int type, String typeStr, BigDecimal amount) throws JSONException {
+        for (Account a : new Account[]{from, to}) {
+            JSONObject row = new JSONObject();
+            row.put("type", type);
+            row.put("type_str", typeStr);
+            row.put("transfer_str", a == from ? "转出" : "转入");
+            row.put("money", amount.toPlainString());
+            row.put("to_username", a == from ? to.username : from.username);
+            addRecord(a, "transfer", row);
+        }
+    }
 
     JSONObject userJson(Account a, String token) throws JSONException {
         JSONObject u = new JSONObject();
