@@ -272,6 +272,26 @@ public class WalletServer {
             case "qb/transferList":
                 return money.transferList(session(p), p);
             // points and jinyuan: JinyuanRequests
+            case "qb/jifenList":
+                return jinyuan.jifenList(session(p), p);
+            case "qb/jinyuanList":
+                return jinyuan.jinyuanList(session(p), p);
+            case "qb/marketmoneyList":
+                return jinyuan.marketmoneyList(session(p), p);
+            case "qb/freezejinyuanList":
+                return jinyuan.freezejinyuanList(session(p), p);
+            case "qb/transferJinyuanCheck":
+                return jinyuan.transferJinyuanCheck(session(p), p);
+            case "qb/transferJinyuan":
+                return jinyuan.transferJinyuan(session(p), p);
+            case "qb/jinyuanToMarketmoney":
+                return jinyuan.jinyuanToMarketmoney(session(p), p);
+            case "qb/transferMarketmoneyCheckUser":
+                return jinyuan.transferMarketmoneyCheckUser(session(p), p);
+            case "qb/transferMarketmoneyCheck":
+                return jinyuan.transferMarketmoneyCheck(session(p), p);
+            case "qb/transferMarketmoney":
+                return jinyuan.transferMarketmoney(session(p), p);
             default:
                 throw new Refused(BAD_REQUEST, "unknown api " + api);
         }

@@ -67,7 +67,7 @@ public class JinyuanActivity extends BaseActivity {
 		case R.id.tv_tran:
 			intent = new Intent(activity , TransferJinyuanActivity.class);
 			intent.putExtra("jinyuan", jinyuan);
-			startActivity(intent);
+			startActivityForResult(intent, 1);
 			break;
 		default:
 			break;
@@ -89,12 +89,13 @@ public class JinyuanActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result carries an amount under "jinyuan", which is subtracted from the balance
-		// passed in at launch. For example, "100" minus "30" shows "70.0". this.jinyuan is not
-		// updated, so a later result subtracts from the launch value again.
+		// shown. For example, "100" minus "30" shows "70.0". this.jinyuan takes the new figure, so
+		// a later result subtracts from it.
 		if (data != null && resultCode == Activity.RESULT_OK) {
 			double alljinyuan = Double.parseDouble(this.jinyuan);
 			double jinyuan = Double.parseDouble(data.getStringExtra("jinyuan"));
 			double ejinyuan = alljinyuan - jinyuan;
+			this.jinyuan = ejinyuan+"";
 			tv_jinyuan.setText(ejinyuan+"");
 		}
 	}

@@ -100,9 +100,10 @@ public class MarketJinyuanActivity extends BaseActivity {
 				// Double.parseDouble throws on null or non-numeric text. Example: "12.5" minus
 				// "2.5" shows "10.0", because a double is printed with at least one decimal.
 				double allmarketjinyuan = Double.parseDouble(marketjinyuan);
-				// This local shadows the String field, and the field is not updated.
+				// This local shadows the String field; the field takes the new figure below.
 				double marketjinyuan = Double.parseDouble(data.getStringExtra("marketjinyuan"));
 				double eallmarketjinyuan = allmarketjinyuan - marketjinyuan;
+				this.marketjinyuan = eallmarketjinyuan + "";
 				tv_market_jinyuan.setText(eallmarketjinyuan + "");
 			}
 		}

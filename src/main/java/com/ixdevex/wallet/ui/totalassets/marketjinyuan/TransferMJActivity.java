@@ -86,9 +86,9 @@ public class TransferMJActivity extends BaseActivity implements PwdDialog.PwdCal
                 }
                 break;
             case R.id.tv_all_market_jinyuan:
-                // Copies the current value of marketjinyuan. This is the balance until Next has
-                // been tapped, and the last entered amount after that.
-                et_market_jinyuan.setText(marketjinyuan);
+                // Copies the balance passed in: marketjinyuan holds the last entered amount once
+                // Next has been tapped.
+                et_market_jinyuan.setText(getIntent().getStringExtra("marketjinyuan"));
                 break;
         }
     }
