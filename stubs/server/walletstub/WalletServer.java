@@ -266,6 +266,36 @@ public class WalletServer {
                 return userMtIndex(session(p));
             // personal centre: PcenterRequests
             // account safety: SafetyRequests
+            case "qb/codeChangeUseMobile":
+                return safety.codeChangeUseMobile(session(p), p);
+            case "qb/checkChangeUseMobile":
+                return safety.checkChangeUseMobile(session(p), p);
+            case "qb/changeMobile":
+                return safety.changeMobile(session(p), p);
+            case "qb/sendEmailCode":
+                return safety.sendEmailCode(session(p), p);
+            case "qb/bindEmail":
+                return safety.bindEmail(session(p), p);
+            case "qb/sendChangeEmailCode":
+                return safety.sendChangeEmailCode(session(p), p);
+            case "qb/checkChangeEmail":
+                return safety.checkChangeEmail(session(p), p);
+            case "qb/changePasswd":
+                return safety.changePasswd(session(p), p);
+            case "qb/checkpaypasswdexist":
+                return safety.checkpaypasswdexist(session(p));
+            case "qb/codePayPasswd":
+                return safety.codePayPasswd(session(p), p);
+            case "qb/setPayPasswd":
+                return safety.setPayPasswd(session(p), p);
+            case "qb/checkpaypasswd":
+                return safety.checkpaypasswd(session(p), p);
+            case "qb/changepaypasswd":
+                return safety.changepaypasswd(session(p), p);
+            case "qb/useraccountinfo":
+                return safety.useraccountinfo(session(p));
+            case "qb/codecheckpaypasswd":
+                return safety.codecheckpaypasswd(session(p), p);
             // money: MoneyRequests
             case "qb/codeTransfer":
                 return money.codeTransfer(session(p));
