@@ -260,6 +260,26 @@ public class WalletServer {
             case "user/codeLogin":
                 return codeLogin(p);
             // sign-up and recovery: SignInRequests
+            case "user/codeRegister":
+                return signIn.codeRegister(p);
+            case "user/register":
+                return signIn.register(p);
+            case "user/checkmobile":
+                return signIn.checkmobile(p);
+            case "user/codeForgotPwd":
+                return signIn.codeForgotPwd(p);
+            case "user/checkCodeForgotPwd":
+                return signIn.checkCodeForgotPwd(p);
+            case "user/forgotPwd":
+                return signIn.forgotPwd(p);
+            case "user/codeCheckMobile":
+                return signIn.codeCheckMobile(p);
+            case "user/checkcodemobile":
+                return signIn.checkcodemobile(p);
+            case "user/feedback":
+                return signIn.feedback(p);
+            case "qb/changePasswd":
+                return signIn.changePasswd(session(p), p);
             case "qb/qbMtindex":
                 return qbMtindex(session(p));
             case "qb/userMtIndex":
@@ -388,6 +408,13 @@ public class WalletServer {
     /** Sends a login code to a mobile that has a verified account. */
     private JSONObject codeLogin(JSONObject p) throws JSONException {
         String mobile = p.optString("mobile");
+        checkMobile(mobile);
+        newCode("login", mobile);
+        return ok("验证码已发送", "");
+    }
+
+    /** Refuses a mobile that no account has, or whose accounts have not verified it. */
+    void checkMobile(String mobile) {
         boolean known = false;
         boolean verified = false;
         for (Account x : accounts.values()) {
@@ -402,8 +429,6 @@ public class WalletServer {
         if (!verified) {
             throw new Refused(MOBILE_NOT_VERIFIED, "该手机号未验证");
         }
-        newCode("login", mobile);
-        return ok("验证码已发送", "");
     }
 
     /** Home page: balances, yesterday's bonus rows, current banners and notices. */

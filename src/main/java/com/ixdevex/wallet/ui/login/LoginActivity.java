@@ -29,6 +29,7 @@ import com.ixdevex.wallet.ui.BaseActivity;
 import com.ixdevex.wallet.ui.customerservice.CustomerServiceActivity;
 import com.ixdevex.wallet.ui.forgetpwd.ForgetPhoneActivity;
 import com.ixdevex.wallet.ui.main.MainActivity;
+import com.ixdevex.wallet.ui.register.RegisterActivity;
 
 /**
  * 用户登录
@@ -123,6 +124,7 @@ public class LoginActivity extends BaseActivity implements UserLoginCallBack {
         tv_code_login.setOnClickListener(this);
         tv_service.setOnClickListener(this);
         tv_forget_pwd.setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
         cb_pwd_invisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -175,6 +177,9 @@ public class LoginActivity extends BaseActivity implements UserLoginCallBack {
                 break;
             case R.id.tv_code_login:
                 fromToActivity(activity, CodeLoginActivity.class);
+                break;
+            case R.id.tv_register:
+                fromToActivity(activity, RegisterActivity.class);
                 break;
             default:
                 break;
