@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Objects;
 
 /** Code login, phone check, register, forgotten password and customer service, through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +71,9 @@ public class SignUpRecoveryTest {
 
     /** Asks for a code on the screen and returns it as the SMS would bring it. */
     private String code(Activity activity, int id, String mobile) throws Exception {
+        String before = server.lastCode(mobile);
         activity.findViewById(id).performClick();
-        Screens.idleUntil(() -> server.lastCode(mobile) != null, WAIT);
+        Screens.idleUntil(() -> !Objects.equals(before, server.lastCode(mobile)), WAIT);
         return server.lastCode(mobile);
     }
 
@@ -195,15 +197,15 @@ public class SignUpRecoveryTest {
         assertEquals("该手机号未注册", toastAfter(phone, R.id.tv_next));
         type(phone, R.id.et_phone, "13800000003");
         phone.findViewById(R.id.tv_next).performClick();
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_message) != null, WAIT);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_confirm) != null, WAIT);
         assertEquals(phone.getString(R.string.prompt_phone_no_verify),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_message)).getText().toString());
 
-        // A code made for login does not pass the forgot-password check.
-        String loginCode = text(codeLogin("13800000005", "13800000005"), R.id.et_code);
+        // A code made for login, the last one sent, does not pass the forgot-password check.
         Activity code = Robolectric.buildActivity(ForgetCodeActivity.class,
                 new Intent().putExtra("phone", "13800000005")).setup().get();
-        type(code, R.id.et_code, loginCode);
+        Screens.idleUntil(() -> server.lastCode("13800000005") != null, WAIT);
+        type(code, R.id.et_code, text(codeLogin("13800000005", "13800000005"), R.id.et_code));
         assertEquals("验证码错误", toastAfter(code, R.id.tv_next));
     }
 
