@@ -267,6 +267,30 @@ public class WalletServer {
             // personal centre: PcenterRequests
             // account safety: SafetyRequests
             // money: MoneyRequests
+            case "qb/totalAssets":
+                return money.totalAssets(session(p));
+            case "qb/moneyList":
+                return money.moneyList(session(p), p);
+            case "qb/moneyRecharge":
+                return money.moneyRecharge(session(p), p);
+            case "qb/withdrawalsInfo":
+                return money.withdrawalsInfo(session(p));
+            case "qb/withdrawalsCheck":
+                return money.withdrawalsCheck(session(p), p);
+            case "qb/codeWithdrawal":
+                return money.codeWithdrawal(session(p), p);
+            case "qb/applyWithdrawals":
+                return money.applyWithdrawals(session(p), p);
+            case "qb/transferMoneyCheckUser":
+                return money.transferMoneyCheckUser(session(p), p);
+            case "qb/transferMoneyCheck":
+                return money.transferMoneyCheck(session(p), p);
+            case "qb/transferMoney":
+                return money.transferMoney(session(p), p);
+            case "qb/rechargeList":
+                return money.rechargeList(session(p), p);
+            case "qb/withdrawalsList":
+                return money.withdrawalsList(session(p), p);
             case "qb/codeTransfer":
                 return money.codeTransfer(session(p));
             case "qb/transferList":
@@ -412,6 +436,7 @@ public class WalletServer {
         info.put("money", a.money.toPlainString());
         info.put("jinyuan", a.jinyuan.toPlainString());
         info.put("jifen", a.jifen.toPlainString());
+        info.put("market_money", a.marketMoney.toPlainString());
         BigDecimal total = BigDecimal.ZERO;
         for (String row : BONUS_ROWS) {
             String jinyuan = a.bonus.optString(row + "_bonus_jinyuan");

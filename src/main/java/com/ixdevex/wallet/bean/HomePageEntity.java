@@ -18,6 +18,7 @@ public class HomePageEntity implements Serializable {
 	private String jifen;
 	private String jinyuan;
 	private String money;
+	private String market_money;
 	private String yesterday;
 
 	// 分红
@@ -94,6 +95,10 @@ public class HomePageEntity implements Serializable {
 
 	public void setMoney(String money) {
 		this.money = money;
+	}
+
+	public String getMarket_money() {
+		return market_money;
 	}
 
 	public String getYesterday() {

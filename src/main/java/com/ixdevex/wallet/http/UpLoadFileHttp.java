@@ -26,7 +26,6 @@ import org.xutils.x;
 
 public class UpLoadFileHttp {
     private static UpLoadFileHttp upLoadFileHttp;
-    private static String url = com.ixdevex.wallet.http.custom.Api.getFileUrl();
 
     public static UpLoadFileHttp getInstance() {
         if (upLoadFileHttp == null) {
@@ -56,7 +55,7 @@ public class UpLoadFileHttp {
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(com.ixdevex.wallet.http.custom.Api.getFileUrl());
         params.setCharset("UTF-8");
         params.setMultipart(true);
         File file = new File(imgUri);
@@ -129,7 +128,7 @@ public class UpLoadFileHttp {
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(com.ixdevex.wallet.http.custom.Api.getFileUrl());
         params.setCharset("UTF-8");
         params.setMultipart(true);
         File file = new File(imgUri);

@@ -300,6 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
             // Kept in fields because onClick passes them as extras to the detail screens.
             jinyuan = homePageEntity.getJinyuan();
             money = homePageEntity.getMoney();
+            marketjinyuan = homePageEntity.getMarket_money();
             jifen = homePageEntity.getJifen();
             // An empty value keeps the previous text instead of clearing it.
             onDispalyText(tv_jinyuan, jinyuan);

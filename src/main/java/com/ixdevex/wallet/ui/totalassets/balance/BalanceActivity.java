@@ -141,14 +141,15 @@ public class BalanceActivity extends BaseActivity implements WithdrawalsInfoCall
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any request that returns RESULT_OK with data has its "money" subtracted from the opening
-		// balance, e.g. 500.00 - 120 shows 380.0 before formatting. this.money is not updated, so
-		// each later result is again taken from the opening figure.
-		if(data !=null && resultCode == RESULT_OK){
+		// A withdrawal or transfer that returns RESULT_OK with data has its "money" subtracted from
+		// the shown balance, e.g. 500.00 - 120 shows 380.00. this.money keeps the new figure, so a
+		// later result is taken from it. A recharge is only an application: the balance stays.
+		if(data !=null && resultCode == RESULT_OK && requestCode != BALANCE_RECHARGE){
 			double allmoney = Double.parseDouble(this.money);
 			String my = data.getStringExtra("money");
 			double money = Double.parseDouble(my);
 			double emoney = allmoney-money;
+			this.money = ToolsUtil.formatMoney2(emoney+"");
 			tv_balance.setText(ToolsUtil.formatMoney2(emoney+""));
 		}
 	}

@@ -48,7 +48,7 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
     }
 
     private void initView() {
-        setTopTitle(R.string.activity_get_cash);
+        setTopTitle(R.string.activity_transfer_money);
         tv_prompt = (TextView) findViewById(R.id.tv_prompt);
         et_code = (EditText) findViewById(R.id.et_code);
         tv_get_code = (TextView) findViewById(R.id.tv_get_code);
