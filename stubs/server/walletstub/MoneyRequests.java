@@ -51,6 +51,7 @@ final class MoneyRequests {
 
     /** A recharge application with its proof image; pending until the back office credits it. */
     JSONObject moneyRecharge(Account a, JSONObject p) throws JSONException {
+        // a recharge has no balance to stay under
         BigDecimal amount = WalletServer.amount(p.optString("money"), 2, new BigDecimal(Long.MAX_VALUE));
         if (p.optString("image").isEmpty()) {
             throw new Refused(WalletServer.BAD_REQUEST, "请上传打款凭证");
