@@ -180,9 +180,10 @@ public class WalletServer {
             addAll(a.records = new ArrayList<>(), u.getJSONArray("records"));
             accounts.put(a.uid, a);
         }
+        pcenter.load();
     }
 
-    private static void addAll(List<JSONObject> list, JSONArray array) throws JSONException {
+    static void addAll(List<JSONObject> list, JSONArray array) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             list.add(array.getJSONObject(i));
         }
@@ -265,6 +266,34 @@ public class WalletServer {
             case "qb/userMtIndex":
                 return userMtIndex(session(p));
             // personal centre: PcenterRequests
+            case "qb/userMtInfo":
+                return pcenter.userMtInfo(session(p));
+            case "qb/userInfoEdit":
+                return pcenter.userInfoEdit(session(p), p);
+            case "qb/userAddressList":
+                return pcenter.userAddressList(session(p));
+            case "qb/userAddressEdit":
+                return pcenter.userAddressEdit(session(p), p);
+            case "qb/userAddressDelete":
+                return pcenter.userAddressDelete(session(p), p);
+            case "qb/setDefault":
+                return pcenter.setDefault(session(p), p);
+            case "qb/userBankcardList":
+                return pcenter.userBankcardList(session(p));
+            case "qb/bankList":
+                session(p);
+                return pcenter.bankList();
+            case "qb/getbankbranchlist":
+                session(p);
+                return pcenter.getbankbranchlist(p);
+            case "qb/userBankcardEdit":
+                return pcenter.userBankcardEdit(session(p), p);
+            case "qb/userBankcardDelete":
+                return pcenter.userBankcardDelete(session(p), p);
+            case "qb/appVersion":
+                return pcenter.appVersion();
+            case "qb/appAuthcode":
+                return pcenter.appAuthcode(session(p), p);
             // account safety: SafetyRequests
             // money: MoneyRequests
             case "qb/codeTransfer":
@@ -473,6 +502,15 @@ public class WalletServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Serves those bytes at {@code <base>files/<name>}, as an uploaded file is served. */
+    void serve(String name, String contentType, byte[] data) {
+        Part file = new Part();
+        file.filename = name;
+        file.contentType = contentType;
+        file.data = data;
+        files.put(name, file);
+    }
 
     /** Adds a row of that kind to the user's records, newest first, stamped with the time now. */
     void addRecord(Account a, String kind, JSONObject row) throws JSONException {

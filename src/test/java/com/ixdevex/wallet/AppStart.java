@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixdevex.wallet.ui.GuideActivity;
@@ -57,7 +59,11 @@ public class AppStart {
             Activity main = Screens.next(screen, 5000);
             if (main != null) {
                 screen = main;
-                Screens.idleUntil(() -> false, 1500);
+                // As a user sees it: once both tabs' loads are answered and their
+                // pull-to-refresh circles are off.
+                ViewGroup tabs = main.findViewById(R.id.main_content);
+                Screens.idleUntil(() -> !((SwipeRefreshLayout) tabs.getChildAt(0)).isRefreshing()
+                        && !((SwipeRefreshLayout) tabs.getChildAt(1)).isRefreshing(), 10000);
                 Screens.screenshot(screen, "5-" + screen.getClass().getSimpleName());
                 View tab = screen.findViewById(R.id.main_tab_pcenter);
                 if (tab != null) {

@@ -10,6 +10,7 @@ import com.ixdevex.wallet.frame.common.FileTool;
 import com.ixdevex.wallet.frame.common.MD5Util;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
+import com.ixdevex.wallet.http.custom.Api;
 import com.ixdevex.wallet.ui.pcenter.myinfo.MyInfoActivity;
 import com.ixdevex.wallet.ui.totalassets.balance.RechargeActivity;
 
@@ -26,7 +27,6 @@ import org.xutils.x;
 
 public class UpLoadFileHttp {
     private static UpLoadFileHttp upLoadFileHttp;
-    private static String url = com.ixdevex.wallet.http.custom.Api.getFileUrl();
 
     public static UpLoadFileHttp getInstance() {
         if (upLoadFileHttp == null) {
@@ -56,7 +56,7 @@ public class UpLoadFileHttp {
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Api.getFileUrl());
         params.setCharset("UTF-8");
         params.setMultipart(true);
         File file = new File(imgUri);
@@ -129,7 +129,7 @@ public class UpLoadFileHttp {
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Api.getFileUrl());
         params.setCharset("UTF-8");
         params.setMultipart(true);
         File file = new File(imgUri);

@@ -272,7 +272,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
 
     public void onRefresh(HomePageEntity homePageEntity) {
         if (homePageEntity != null) {
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted: an answer that comes before the view is attached must stop the spinner after
+            // the spinner-on runnable posted in initView, not before it.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
             // getNoticeList must not be null here.
             if (homePageEntity.getNoticeList().size() > 0) {
                 ry_notice.setVisibility(View.VISIBLE);

@@ -225,7 +225,14 @@ public class PcenterFragment extends Fragment implements View.OnClickListener {
      */
     public void onRefresh(PcenterEntity entity) {
         if (entity != null) {
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted: an answer that comes before the view is attached must stop the spinner after
+            // the spinner-on runnable posted in initView, not before it.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
             // An empty username keeps whatever text the view already shows.
             if (StringUtils.isNotEmpty(entity.getUsername())){
                 tv_username.setText("用户名：" + entity.getUsername());
