@@ -10,6 +10,7 @@ import com.ixdevex.wallet.frame.common.FileTool;
 import com.ixdevex.wallet.frame.common.MD5Util;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
+import com.ixdevex.wallet.http.custom.Api;
 import com.ixdevex.wallet.ui.pcenter.myinfo.MyInfoActivity;
 import com.ixdevex.wallet.ui.totalassets.balance.RechargeActivity;
 
@@ -55,7 +56,7 @@ public class UpLoadFileHttp {
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
-        RequestParams params = new RequestParams(com.ixdevex.wallet.http.custom.Api.getFileUrl());
+        RequestParams params = new RequestParams(Api.getFileUrl());
         params.setCharset("UTF-8");
         params.setMultipart(true);
         File file = new File(imgUri);
@@ -128,7 +129,7 @@ public class UpLoadFileHttp {
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
-        RequestParams params = new RequestParams(com.ixdevex.wallet.http.custom.Api.getFileUrl());
+        RequestParams params = new RequestParams(Api.getFileUrl());
         params.setCharset("UTF-8");
         params.setMultipart(true);
         File file = new File(imgUri);
