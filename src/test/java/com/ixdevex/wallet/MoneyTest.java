@@ -266,9 +266,7 @@ public class MoneyTest {
 
     /** Signs in on the login screen and waits for the home tab's balances. */
     static Activity home(String username) throws Exception {
-        Activity main = Screens.signIn(username, "123456");
-        Screens.idleUntil(() -> text(main, R.id.tv_balance).length() > 0, T);
-        return main;
+        return Screens.signIn(username, "123456");
     }
 
     /** Taps the view and returns the screen it opens. */

@@ -9,8 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixdevex.wallet.ui.login.LoginActivity;
+import com.ixdevex.wallet.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
@@ -65,13 +67,22 @@ public final class Screens {
         return next[0];
     }
 
-    /** Signs in on the login screen and returns the main screen it opens (null if refused). */
+    /**
+     * Signs in on the login screen and returns the screen it opens (null if refused): the main
+     * screen once its home tab shows the server's answer.
+     */
     public static Activity signIn(String username, String password) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        return next(login, 5000);
+        Activity next = next(login, 10000);
+        if (next instanceof MainActivity) {
+            TextView earnings = next.findViewById(R.id.tv_yesterday_earnings);
+            // the answer always replaces the layout's "+0"
+            idleUntil(() -> !"+0".contentEquals(earnings.getText()), 10000);
+        }
+        return next;
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

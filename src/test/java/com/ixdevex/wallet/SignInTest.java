@@ -57,7 +57,7 @@ public class SignInTest {
         User saved = UserUtil.getUser();
         assertEquals("10001", saved.getUid());
         // The home tab's qbMtindex is answered only for the token the server issued.
-        Screens.idleUntil(() -> text(main, R.id.tv_balance).length() > 0, 5000);
+        Screens.idleUntil(() -> !"+0".equals(text(main, R.id.tv_yesterday_earnings)), 5000);
         assertEquals("1,234.56", text(main, R.id.tv_balance));
         assertEquals("demo", text(main, R.id.tv_username).replaceAll(".*：", ""));
     }

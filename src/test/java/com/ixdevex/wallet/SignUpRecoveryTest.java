@@ -161,7 +161,6 @@ public class SignUpRecoveryTest {
         Activity main = Screens.signIn("newcomer", "abc123");
         assertEquals(MainActivity.class, main.getClass());
         // The home page is answered for the new account: its balance is zero.
-        Screens.idleUntil(() -> text(main, R.id.tv_balance).length() > 0, WAIT);
         assertEquals("0.00", text(main, R.id.tv_balance));
 
         type(register, R.id.et_username, "demo");
