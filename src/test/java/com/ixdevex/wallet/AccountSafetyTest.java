@@ -1,5 +1,9 @@
 package com.ixdevex.wallet;
 
+import static com.ixdevex.wallet.Screens.back;
+import static com.ixdevex.wallet.Screens.open;
+import static com.ixdevex.wallet.Screens.text;
+import static com.ixdevex.wallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,19 +75,8 @@ public class AccountSafetyTest {
         return open(main, R.id.tv_account_safe);
     }
 
-    /** Clicks the view and returns the screen it opens (after any request it makes). */
-    private static Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return Screens.next(from, WAIT);
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The value shown on an overview row (the label's right-hand text). */
     private static String row(Activity safe, int id) {
@@ -106,12 +99,6 @@ public class AccountSafetyTest {
         return server.lastCode(target);
     }
 
-    /** Waits for the screen to finish and hands its result to the one that started it. */
-    private static void back(Activity child, Activity parent) throws Exception {
-        Screens.idleUntil(child::isFinishing, WAIT);
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     /** Opens the question picker, turns the wheel to that question and confirms. */
     private static void pickQuestion(Activity set, int id, int index) {

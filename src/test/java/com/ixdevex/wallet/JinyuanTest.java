@@ -1,5 +1,8 @@
 package com.ixdevex.wallet;
 
+import static com.ixdevex.wallet.Screens.footer;
+import static com.ixdevex.wallet.Screens.text;
+import static com.ixdevex.wallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -283,10 +286,6 @@ public class JinyuanTest {
         return texts.toString();
     }
 
-    /** The list's 加载更多 footer. */
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
 
     /** Drags the list down from its top and lets go, as a pull to refresh. */
     private static void pullDown(ListView list) {
@@ -298,11 +297,5 @@ public class JinyuanTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 610, 0));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }

@@ -1,5 +1,9 @@
 package com.ixdevex.wallet;
 
+import static com.ixdevex.wallet.Screens.back;
+import static com.ixdevex.wallet.Screens.open;
+import static com.ixdevex.wallet.Screens.text;
+import static com.ixdevex.wallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -269,11 +273,6 @@ public class MoneyTest {
         return Screens.signIn(username, "123456");
     }
 
-    /** Taps the view and returns the screen it opens. */
-    static Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return Screens.next(from, T);
-    }
 
     /** Fills the transfer form and taps 下一步. */
     static void fill(Activity form, String username, String mobile, String amount) {
@@ -326,10 +325,6 @@ public class MoneyTest {
         return dialog;
     }
 
-    /** Hands a finished screen's result to the one that started it, as the system does. */
-    static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
 
     /** Taps the view after clearing the toasts, so toast() reads what this tap brings. */
     static void tap(Activity activity, int id) {
@@ -342,9 +337,6 @@ public class MoneyTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
@@ -352,9 +344,6 @@ public class MoneyTest {
 
     // ------------------------------------------------------------------ reading the screens
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static String hint(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getHint().toString();

@@ -1,5 +1,6 @@
 package com.ixdevex.wallet;
 
+import static com.ixdevex.wallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,15 +128,7 @@ public class PcenterTest {
         a.findViewById(R.id.ry_right3).performClick();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    /** Waits for the screen to finish and hands its result to the one that started it, as the system does. */
-    private static void returned(Activity finished, Activity caller) throws Exception {
-        until(finished::isFinishing);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
 
     /** Types a value the screen's own check refuses (with that toast), then one it saves and returns with. */
     private static void refusedThenSaved(Activity screen, int field, String bad, String refusal, String good,
@@ -145,7 +138,7 @@ public class PcenterTest {
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
         type(screen, field, good);
         right(screen);
-        returned(screen, caller);
+        Screens.back(screen, caller);
     }
 
     /** The shown texts of a view and its children, e.g. "姓名 张三 >" for a profile row. */
@@ -202,7 +195,7 @@ public class PcenterTest {
         assertEquals("175", ((EditText) height.findViewById(R.id.et_info)).getText().toString());
         type(height, R.id.et_info, "180");
         right(height);
-        returned(height, info);
+        Screens.back(height, info);
 
         info.findViewById(R.id.tv_id_number).performClick();
         Activity idcard = Screens.follow(info);
@@ -292,7 +285,7 @@ public class PcenterTest {
         place.findViewById(R.id.confirm).performClick();
         assertEquals("广东省-广州市-天河区", texts(add, R.id.tv_address));
         right(add);
-        returned(add, list);
+        Screens.back(add, list);
         assertTrue(rows(list).get(2).startsWith("王五 13700000007 天河路1号"));
 
         // The edit form reads back what the server keeps as mobile_str and area_str.
@@ -302,7 +295,7 @@ public class PcenterTest {
         assertEquals("广东省-深圳市-南山区", texts(edit, R.id.tv_address));
         type(edit, R.id.et_address, "科技园南路9号");
         right(edit);
-        returned(edit, list);
+        Screens.back(edit, list);
         assertTrue(rows(list).get(1).contains("科技园南路9号"));
 
         ListView view = list.findViewById(R.id.listview);
@@ -315,7 +308,7 @@ public class PcenterTest {
         Activity delete = Screens.follow(list);
         delete.findViewById(R.id.tv_delete).performClick();
         dialog().findViewById(R.id.dialog_util_right).performClick();
-        returned(delete, list);
+        Screens.back(delete, list);
         assertEquals(2, rows(list).size());
 
         list.finish();
@@ -352,7 +345,7 @@ public class PcenterTest {
         assertEquals("杭州西湖支行", texts(manage, R.id.tv_type));
         right(manage);
         dialog().findViewById(R.id.tv_item1).performClick();
-        returned(manage, cards);
+        Screens.back(manage, cards);
         assertEquals("[您没有添加银行卡]", rows(cards).toString());
 
         right(cards);
@@ -379,7 +372,7 @@ public class PcenterTest {
         type(typed, R.id.et_name, "张三");
         type(typed, R.id.et_number, "6225880000001111");
         right(typed);
-        returned(typed, cards);
+        Screens.back(typed, cards);
         assertEquals(2, rows(cards).size());
 
         // The deleted card has left the server's list too; the personal centre counts two.

@@ -5,10 +5,11 @@ import static com.ixdevex.wallet.MoneyTest.T;
 import static com.ixdevex.wallet.MoneyTest.hasHint;
 import static com.ixdevex.wallet.MoneyTest.home;
 import static com.ixdevex.wallet.MoneyTest.listed;
-import static com.ixdevex.wallet.MoneyTest.open;
 import static com.ixdevex.wallet.MoneyTest.row;
 import static com.ixdevex.wallet.MoneyTest.rows;
 import static com.ixdevex.wallet.MoneyTest.transfer;
+import static com.ixdevex.wallet.Screens.footer;
+import static com.ixdevex.wallet.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +61,6 @@ public class RecordsTest {
         assertTrue(hasHint(jinyuan));
     }
 
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
 
     /** Taps the list's "more" footer and waits for n rows. */
     private static void loadMore(ListView list, int n) throws Exception {

@@ -1,5 +1,6 @@
 package com.ixdevex.wallet;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevex.wallet.ui.login.LoginActivity;
@@ -83,6 +85,32 @@ public final class Screens {
             idleUntil(() -> !"+0".contentEquals(earnings.getText()), 10000);
         }
         return next;
+    }
+
+    /** Taps the view and returns the screen it opens (after any request it makes). */
+    public static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return next(from, 10000);
+    }
+
+    /** Waits for the screen to finish and hands its result to the one that started it, as the system does. */
+    public static void back(Activity child, Activity parent) throws Exception {
+        idleUntil(child::isFinishing, 10000);
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list's 加载更多 footer. */
+    public static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

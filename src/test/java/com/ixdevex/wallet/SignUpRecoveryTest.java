@@ -1,5 +1,8 @@
 package com.ixdevex.wallet;
 
+import static com.ixdevex.wallet.Screens.open;
+import static com.ixdevex.wallet.Screens.text;
+import static com.ixdevex.wallet.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +46,7 @@ public class SignUpRecoveryTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Clicks the view and returns the text of the toast that follows. */
     private static String toastAfter(Activity activity, int id) throws Exception {
@@ -59,11 +56,6 @@ public class SignUpRecoveryTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the view and builds the screen it starts. */
-    private static Activity open(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        return Screens.next(activity, WAIT);
-    }
 
     private static Activity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
