@@ -9,11 +9,8 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
-import java.util.List;
 
 import walletstub.WalletServer.Account;
-import walletstub.WalletServer.Refused;
 
 /** Request types of points and jinyuan; WalletServer dispatches to them. */
 final class JinyuanRequests {
@@ -28,22 +25,22 @@ final class JinyuanRequests {
 
     /** The user's points and a page of their rows (each row's jifen is the points before it). */
     JSONObject jifenList(Account a, JSONObject p) throws JSONException {
-        JSONObject info = list(a, "jifen", p);
+        JSONObject info = WalletServer.quotaPage(a, "jifen", p);
         info.put("jifen", a.jifen.toPlainString());
         return WalletServer.ok("", info);
     }
 
     JSONObject jinyuanList(Account a, JSONObject p) throws JSONException {
-        return WalletServer.ok("", list(a, "jinyuan", p));
+        return WalletServer.ok("", WalletServer.quotaPage(a, "jinyuan", p));
     }
 
     JSONObject marketmoneyList(Account a, JSONObject p) throws JSONException {
-        return WalletServer.ok("", list(a, "market", p));
+        return WalletServer.ok("", WalletServer.quotaPage(a, "market", p));
     }
 
     /** The frozen jinyuan and a page of its rows. */
     JSONObject freezejinyuanList(Account a, JSONObject p) throws JSONException {
-        JSONObject info = list(a, "freeze", p);
+        JSONObject info = WalletServer.quotaPage(a, "freeze", p);
         info.put("jinyuan", a.jinyuanFreeze.toPlainString());
         return WalletServer.ok("", info);
     }
@@ -51,9 +48,7 @@ final class JinyuanRequests {
     /** type 1 checks the recipient and the amount; without it the pay password too, then sends the code. */
     JSONObject transferJinyuanCheck(Account a, JSONObject p) throws JSONException {
         check(a, p, p.optString("jinyuan"), a.jinyuan, !"1".equals(p.optString("type")));
-        JSONObject info = new JSONObject();
-        info.put("mobile", a.mobile);
-        return WalletServer.ok("", info);
+        return WalletServer.ok("", WalletServer.mobile(a));
     }
 
     JSONObject transferJinyuan(Account a, JSONObject p) throws JSONException {
@@ -79,9 +74,7 @@ final class JinyuanRequests {
 
     JSONObject transferMarketmoneyCheck(Account a, JSONObject p) throws JSONException {
         check(a, p, p.optString("market_money"), a.marketMoney, true);
-        JSONObject info = new JSONObject();
-        info.put("mobile", a.mobile);
-        return WalletServer.ok("", info);
+        return WalletServer.ok("", WalletServer.mobile(a));
     }
 
     JSONObject transferMarketmoney(Account a, JSONObject p) throws JSONException {
@@ -104,9 +97,7 @@ final class JinyuanRequests {
         Account to = s.recipient(a, p.optString("username"), "");
         BigDecimal amount = WalletServer.amount(text, DECIMALS, jinyuan ? a.jinyuan : a.marketMoney);
         WalletServer.checkPayPasswd(a, p.optString("paypasswd"));
-        if (!s.checkCode("transfer", a.mobile, p.optString("code"))) {
-            throw new Refused(WalletServer.BAD_CODE, "验证码错误");
-        }
+        s.checkCode("transfer", a.mobile, p.optString("code"));
         String out = "转账给" + to.username;
         String in = "来自" + a.username + "的转账";
         if (jinyuan) {
@@ -130,18 +121,5 @@ final class JinyuanRequests {
         row.put("jinyuan".equals(kind) ? "newjinyuan" : "newmoney", after.toPlainString());
         s.addRecord(a, kind, row);
         return after;
-    }
-
-    /** A page of the user's rows of that kind: quotaType 0 all, 1 rises, 2 falls. */
-    private static JSONObject list(Account a, String kind, JSONObject p) throws JSONException {
-        String quotaType = p.optString("quotaType", "0");
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : WalletServer.records(a, kind)) {
-            boolean falls = row.getString("quota").startsWith("-");
-            if ("0".equals(quotaType) || falls == "2".equals(quotaType)) {
-                rows.add(row);
-            }
-        }
-        return WalletServer.page(rows, p);
     }
 }

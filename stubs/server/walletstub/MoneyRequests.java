@@ -38,15 +38,7 @@ final class MoneyRequests {
 
     /** The balance changes, newest first; quotaType 1 only rises, 2 only falls. */
     JSONObject moneyList(Account a, JSONObject p) throws JSONException {
-        int quotaType = p.optInt("quotaType");
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : WalletServer.records(a, "money")) {
-            int sign = new BigDecimal(row.getString("quota")).signum();
-            if (quotaType == 0 || (quotaType == 1 && sign > 0) || (quotaType == 2 && sign < 0)) {
-                rows.add(row);
-            }
-        }
-        return WalletServer.ok("", WalletServer.page(rows, p));
+        return WalletServer.ok("", WalletServer.quotaPage(a, "money", p));
     }
 
     /** A recharge application with its proof image; pending until the back office credits it. */
@@ -94,7 +86,7 @@ final class MoneyRequests {
         WalletServer.checkPayPasswd(a, p.optString("paypasswd"));
         WalletServer.amount(p.optString("money"), 2, a.money);
         s.newCode("withdrawal", a.mobile);
-        return WalletServer.ok("验证码已发送", mobile(a));
+        return WalletServer.ok("验证码已发送", WalletServer.mobile(a));
     }
 
     /** Sends the withdrawal code again. */
@@ -108,7 +100,7 @@ final class MoneyRequests {
     JSONObject applyWithdrawals(Account a, JSONObject p) throws JSONException {
         JSONObject card = card(a, p.optString("ubid"));
         WalletServer.checkPayPasswd(a, p.optString("paypasswd"));
-        checkCode(a, "withdrawal", p);
+        s.checkCode("withdrawal", a.mobile, p.optString("code"));
         BigDecimal amount = WalletServer.amount(p.optString("money"), 2, a.money);
         change(a, "提现到" + card.getString("bankname"), amount.negate());
         // fee and paid-out share each rounded from the amount, as the withdrawal screen shows them
@@ -140,14 +132,14 @@ final class MoneyRequests {
         WalletServer.checkPayPasswd(a, p.optString("paypasswd"));
         WalletServer.amount(p.optString("money"), 2, a.money);
         s.newCode("transfer", a.mobile);
-        return WalletServer.ok("验证码已发送", mobile(a));
+        return WalletServer.ok("验证码已发送", WalletServer.mobile(a));
     }
 
     /** Moves the amount from the user's balance to the recipient's. */
     JSONObject transferMoney(Account a, JSONObject p) throws JSONException {
         Account to = s.recipient(a, p.optString("username"), "");
         WalletServer.checkPayPasswd(a, p.optString("paypasswd"));
-        checkCode(a, "transfer", p);
+        s.checkCode("transfer", a.mobile, p.optString("code"));
         BigDecimal amount = WalletServer.amount(p.optString("money"), 2, a.money);
         change(a, "转账给" + to.username, amount.negate());
         change(to, a.username + "转入", amount);
@@ -201,19 +193,6 @@ final class MoneyRequests {
             }
         }
         throw new Refused(WalletServer.BAD_REQUEST, "银行卡不存在");
-    }
-
-    private void checkCode(Account a, String purpose, JSONObject p) {
-        if (!s.checkCode(purpose, a.mobile, p.optString("code"))) {
-            throw new Refused(WalletServer.BAD_CODE, "验证码错误");
-        }
-    }
-
-    /** {mobile}: where the code went. */
-    private static JSONObject mobile(Account a) throws JSONException {
-        JSONObject info = new JSONObject();
-        info.put("mobile", a.mobile);
-        return info;
     }
 
     private static String cents(double value) {

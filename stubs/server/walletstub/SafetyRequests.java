@@ -45,9 +45,7 @@ final class SafetyRequests {
         if (newMobile.equals(a.mobile)) {
             throw new Refused(WalletServer.BAD_REQUEST, "新手机号不能与原手机号相同");
         }
-        if (!s.checkCode("changeMobile", newMobile, p.optString("new_code"))) {
-            throw new Refused(WalletServer.BAD_CODE, "新手机验证码错误");
-        }
+        s.checkCode("changeMobile", newMobile, p.optString("new_code"));
         a.mobile = newMobile;
         a.mobilestatus = 1;
         return WalletServer.ok("更改成功", "");
@@ -64,9 +62,7 @@ final class SafetyRequests {
         if (a.emailstatus == 1 && !emailChecked.contains(a.uid)) {
             throw new Refused(WalletServer.BAD_REQUEST, "请先验证原邮箱");
         }
-        if (!s.checkCode("bindEmail", email, p.optString("code"))) {
-            throw new Refused(WalletServer.BAD_CODE, "验证码错误");
-        }
+        s.checkCode("bindEmail", email, p.optString("code"));
         a.email = email;
         a.emailstatus = 1;
         emailChecked.remove(a.uid);
@@ -81,16 +77,14 @@ final class SafetyRequests {
 
     /** Checks the code sent to the bound e-mail; the user may then bind another address. */
     JSONObject checkChangeEmail(Account a, JSONObject p) {
-        if (!s.checkCode("changeEmail", boundEmail(a, p), p.optString("code"))) {
-            throw new Refused(WalletServer.BAD_CODE, "验证码错误");
-        }
+        s.checkCode("changeEmail", boundEmail(a, p), p.optString("code"));
         emailChecked.add(a.uid);
         return WalletServer.ok("验证成功", "");
     }
 
     /** Sets the login password (new + confirmation; no old one is asked). */
     JSONObject changePasswd(Account a, JSONObject p) {
-        a.passwd = newPassword(p.optString("passwd"), p.optString("passwd1"), ".+", "请输入密码");
+        a.passwd = WalletServer.newPassword(p.optString("passwd"), p.optString("passwd1"), ".+", "请输入密码");
         return WalletServer.ok("修改成功", "");
     }
 
@@ -124,7 +118,7 @@ final class SafetyRequests {
         } else if (!answersChecked.contains(a.uid)) {
             throw new Refused(WalletServer.BAD_REQUEST, "请设置密保问题");
         }
-        a.paypasswd = newPassword(p.optString("paypasswd"), p.optString("paypasswd1"), "\\d{6}", "支付密码须为6位数字");
+        a.paypasswd = WalletServer.newPassword(p.optString("paypasswd"), p.optString("paypasswd1"), "\\d{6}", "支付密码须为6位数字");
         if (answers != null) {
             a.secretanswer = answers;
         }
@@ -141,7 +135,7 @@ final class SafetyRequests {
     /** Changes the pay password by the current one (paypasswd) to paypasswd1, confirmed by paypasswd2. */
     JSONObject changepaypasswd(Account a, JSONObject p) {
         WalletServer.checkPayPasswd(a, p.optString("paypasswd"));
-        a.paypasswd = newPassword(p.optString("paypasswd1"), p.optString("paypasswd2"), "\\d{6}", "支付密码须为6位数字");
+        a.paypasswd = WalletServer.newPassword(p.optString("paypasswd1"), p.optString("paypasswd2"), "\\d{6}", "支付密码须为6位数字");
         return WalletServer.ok("修改成功", "");
     }
 
@@ -183,9 +177,7 @@ final class SafetyRequests {
         if (!mobile.equals(a.mobile)) {
             throw new Refused(WalletServer.BAD_REQUEST, "手机号与账号不符");
         }
-        if (!s.checkCode(purpose, mobile, code)) {
-            throw new Refused(WalletServer.BAD_CODE, "验证码错误");
-        }
+        s.checkCode(purpose, mobile, code);
     }
 
     /** The user's bound e-mail, which the request must name. */
@@ -194,17 +186,6 @@ final class SafetyRequests {
             throw new Refused(WalletServer.BAD_REQUEST, "邮箱与账号不符");
         }
         return a.email;
-    }
-
-    /** The new password when it has the given form and the confirmation matches; else refused. */
-    private static String newPassword(String passwd, String confirm, String form, String formMsg) {
-        if (!passwd.matches(form)) {
-            throw new Refused(WalletServer.BAD_REQUEST, formMsg);
-        }
-        if (!passwd.equals(confirm)) {
-            throw new Refused(WalletServer.BAD_REQUEST, "两次输入的密码不一致");
-        }
-        return passwd;
     }
 
     /** Whether id is one of the security questions of the config datalib. */

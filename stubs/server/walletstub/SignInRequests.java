@@ -9,9 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import walletstub.WalletServer.Account;
@@ -45,7 +43,7 @@ final class SignInRequests {
         if (username.isEmpty() || passwd.isEmpty()) {
             throw new Refused(WalletServer.BAD_REQUEST, "请填写用户名和密码");
         }
-        checkCode("register", mobile, p);
+        s.checkCode("register", mobile, p.optString("code"));
         long uid = 0;
         for (Account x : s.accounts.values()) {
             if (x.username.equals(username)) {
@@ -92,7 +90,7 @@ final class SignInRequests {
     /** With a right code: the open accounts on that mobile, as login answers them (one user, or a userList). */
     JSONObject checkCodeForgotPwd(JSONObject p) throws JSONException {
         String mobile = p.optString("mobile");
-        checkCode("forgotPwd", mobile, p);
+        s.checkCode("forgotPwd", mobile, p.optString("code"));
         List<Account> open = new ArrayList<>();
         for (Account x : s.accounts.values()) {
             if (x.mobile.equals(mobile) && x.mobilestatus == 1 && !x.closed) {
@@ -115,9 +113,9 @@ final class SignInRequests {
     /** Sets the login password of the account (username, mobile) after the forgot-password code. */
     JSONObject forgotPwd(JSONObject p) {
         String mobile = p.optString("mobile");
-        checkCode("forgotPwd", mobile, p);
+        s.checkCode("forgotPwd", mobile, p.optString("code"));
         Account a = account(p.optString("username"), mobile);
-        a.passwd = newPasswd(p.optString("passwd1"), p.optString("passwd2"));
+        a.passwd = WalletServer.newPassword(p.optString("passwd1"), p.optString("passwd2"), ".+", "请输入密码");
         return WalletServer.ok("密码已重置", "");
     }
 
@@ -136,7 +134,7 @@ final class SignInRequests {
     /** Marks the mobile of the account (username, mobile) verified. */
     JSONObject checkcodemobile(JSONObject p) {
         String mobile = p.optString("mobile");
-        checkCode("checkMobile", mobile, p);
+        s.checkCode("checkMobile", mobile, p.optString("code"));
         account(p.optString("username"), mobile).mobilestatus = 1;
         return WalletServer.ok("验证成功", "");
     }
@@ -151,15 +149,9 @@ final class SignInRequests {
         row.put("uid", p.optString("uid"));
         row.put("mobile", p.optString("mobile"));
         row.put("content", content);
-        row.put("addtime_str", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        row.put("addtime_str", WalletServer.now());
         feedback.add(row);
         return WalletServer.ok("已提交", "");
-    }
-
-    private void checkCode(String purpose, String mobile, JSONObject p) {
-        if (!s.checkCode(purpose, mobile, p.optString("code"))) {
-            throw new Refused(WalletServer.BAD_CODE, "验证码错误");
-        }
     }
 
     /** The open account of that username on that mobile, else refused. */
@@ -170,15 +162,5 @@ final class SignInRequests {
             }
         }
         throw new Refused(WalletServer.NO_ACCOUNT, "账号不存在");
-    }
-
-    private static String newPasswd(String passwd, String again) {
-        if (passwd.isEmpty()) {
-            throw new Refused(WalletServer.BAD_REQUEST, "请输入密码");
-        }
-        if (!passwd.equals(again)) {
-            throw new Refused(WalletServer.BAD_REQUEST, "两次输入的密码不一致");
-        }
-        return passwd;
     }
 }

@@ -464,9 +464,7 @@ public class WalletServer {
             }
         } else if ("2".equals(logintype)) {
             String mobile = p.optString("mobile");
-            if (!checkCode("login", mobile, p.optString("code"))) {
-                throw new Refused(BAD_CODE, "验证码错误");
-            }
+            checkCode("login", mobile, p.optString("code"));
             List<Account> open = new ArrayList<>();
             boolean closed = false;
             for (Account x : accounts.values()) {
@@ -613,8 +611,13 @@ public class WalletServer {
     /** Adds a row of that kind to the user's records, newest first, stamped with the time now. */
     void addRecord(Account a, String kind, JSONObject row) throws JSONException {
         row.put("kind", kind);
-        row.put("addtime_str", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        row.put("addtime_str", now());
         a.records.add(0, row);
+    }
+
+    /** The time now as the app's rows show it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The user's records of that kind, newest first. */
@@ -626,6 +629,26 @@ public class WalletServer {
             }
         }
         return rows;
+    }
+
+    /** A page of the user's rows of that kind: quotaType 0 all, 1 rises, 2 falls. */
+    static JSONObject quotaPage(Account a, String kind, JSONObject p) throws JSONException {
+        String quotaType = p.optString("quotaType", "0");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : records(a, kind)) {
+            boolean falls = row.getString("quota").startsWith("-");
+            if ("0".equals(quotaType) || falls == "2".equals(quotaType)) {
+                rows.add(row);
+            }
+        }
+        return page(rows, p);
+    }
+
+    /** {mobile}: where the user's code went. */
+    static JSONObject mobile(Account a) throws JSONException {
+        JSONObject info = new JSONObject();
+        info.put("mobile", a.mobile);
+        return info;
     }
 
     /** One page of rows (params page from 1, pagesize): {total, data}. */
@@ -640,6 +663,17 @@ public class WalletServer {
         info.put("total", rows.size());
         info.put("data", data);
         return info;
+    }
+
+    /** The new password when it has the given form and the confirmation matches; else refused. */
+    static String newPassword(String passwd, String confirm, String form, String formMsg) {
+        if (!passwd.matches(form)) {
+            throw new Refused(BAD_REQUEST, formMsg);
+        }
+        if (!passwd.equals(confirm)) {
+            throw new Refused(BAD_REQUEST, "两次输入的密码不一致");
+        }
+        return passwd;
     }
 
     /** Refuses unless the user has a pay password and it is the one sent. */
@@ -740,8 +774,11 @@ public class WalletServer {
         System.out.println("[walletstub] code for " + target + ": " + code);
     }
 
-    boolean checkCode(String purpose, String target, String code) {
-        return !code.isEmpty() && code.equals(codes.get(purpose + ":" + target));
+    /** Refuses unless the code is the one made for that purpose and mobile or e-mail. */
+    void checkCode(String purpose, String target, String code) {
+        if (code.isEmpty() || !code.equals(codes.get(purpose + ":" + target))) {
+            throw new Refused(BAD_CODE, "验证码错误");
+        }
     }
 
     static JSONObject ok(String msgstr, Object info) {

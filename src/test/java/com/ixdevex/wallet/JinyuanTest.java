@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdevex.wallet.frame.dialog.PwdDialog;
 import com.ixdevex.wallet.frame.listview.xlistview.XListView;
 import com.ixdevex.wallet.ui.totalassets.marketjinyuan.MarketJinyuanActivity;
 
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,10 +142,10 @@ public class JinyuanTest {
         waitForToast("余额不足");
         type(form, R.id.et_jinyuan, "300");
         form.findViewById(R.id.tv_next).performClick();
-        payPassword("654321");
+        Screens.payPassword("654321");
         waitForToast("支付密码错误");
         form.findViewById(R.id.tv_next).performClick();
-        payPassword("112233");
+        Screens.payPassword("112233");
         Activity code = Screens.next(form, WAIT);
         type(code, R.id.et_code, "000000");
         code.findViewById(R.id.tv_confirm).performClick();
@@ -193,7 +190,7 @@ public class JinyuanTest {
         type(form, R.id.et_mobile, "13800000005");
         type(form, amountField, amount);
         form.findViewById(R.id.tv_next).performClick();
-        payPassword("112233");
+        Screens.payPassword("112233");
         Activity code = Screens.next(form, WAIT);
         type(code, R.id.et_code, server.lastCode(DEMO_MOBILE));
         code.findViewById(R.id.tv_confirm).performClick();
@@ -209,7 +206,7 @@ public class JinyuanTest {
         Activity income = Screens.next(market, WAIT);
         type(income, R.id.et_market_jinyuan, amount);
         income.findViewById(R.id.tv_next).performClick();
-        payPassword("112233");
+        Screens.payPassword("112233");
         return income;
     }
 
@@ -223,16 +220,6 @@ public class JinyuanTest {
         if (started.requestCode >= 0) {
             shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(),
                     shadowOf(child).getResultIntent());
-        }
-    }
-
-    /** Types the PIN into the pay password dialog once it shows. */
-    private static void payPassword(String pin) throws Exception {
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PwdDialog
-                && ShadowDialog.getLatestDialog().isShowing(), WAIT);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (char digit : pin.toCharArray()) {
-            ((EditText) dialog.findViewById(R.id.pwd_1)).setText(String.valueOf(digit));
         }
     }
 

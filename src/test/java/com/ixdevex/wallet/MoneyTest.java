@@ -20,13 +20,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdevex.wallet.frame.dialog.PwdDialog;
 import com.ixdevex.wallet.ui.pcenter.bankcard.AddBankCardActivity;
 import com.ixdevex.wallet.ui.totalassets.balance.BalanceDetailActivity;
 import com.ixdevex.wallet.ui.totalassets.jifen.JifenActivity;
@@ -254,11 +252,11 @@ public class MoneyTest {
     /** Next with a wrong pay password, then with the right one and a wrong SMS code: both refused. */
     private void wrongPayPasswordThenWrongCode(Activity form, Runnable next) throws Exception {
         next.run();
-        Dialog pin = pin("654321");
+        Dialog pin = Screens.payPassword("654321");
         assertEquals("支付密码错误", toast());
         pin.findViewById(R.id.iv_back).performClick();
         next.run();
-        pin(PAY);
+        Screens.payPassword(PAY);
         Activity code = Screens.next(form, T);
         type(code, R.id.et_code, wrong(server.lastCode(DEMO_MOBILE)));
         tap(code, R.id.tv_confirm);
@@ -301,7 +299,7 @@ public class MoneyTest {
      * back up to {@code caller} (when given). Returns the code screen.
      */
     private static Activity pay(StandInServer server, Activity form, String success, Activity caller) throws Exception {
-        pin(PAY);
+        Screens.payPassword(PAY);
         Activity code = Screens.next(form, T);
         type(code, R.id.et_code, server.lastCode(DEMO_MOBILE));
         tap(code, R.id.tv_confirm);
@@ -313,17 +311,6 @@ public class MoneyTest {
         return code;
     }
 
-    /** Types the pay password into the PIN dialog, one digit at a time. */
-    static Dialog pin(String digits) throws Exception {
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PwdDialog
-                && ShadowDialog.getLatestDialog().isShowing(), T);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ShadowToast.reset();
-        for (char c : digits.toCharArray()) {
-            ((EditText) dialog.findViewById(R.id.pwd_1)).setText(String.valueOf(c));
-        }
-        return dialog;
-    }
 
 
     /** Taps the view after clearing the toasts, so toast() reads what this tap brings. */

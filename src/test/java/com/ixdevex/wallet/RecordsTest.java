@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Rule;

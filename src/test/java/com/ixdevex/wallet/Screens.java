@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,10 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdevex.wallet.frame.dialog.PwdDialog;
 import com.ixdevex.wallet.ui.login.LoginActivity;
 import com.ixdevex.wallet.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +115,18 @@ public final class Screens {
     /** The list's 加载更多 footer. */
     public static View footer(ListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** Types the pay password into the PIN dialog once it shows, one digit at a time, after clearing the toasts. */
+    public static Dialog payPassword(String digits) throws Exception {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PwdDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        for (char c : digits.toCharArray()) {
+            ((EditText) dialog.findViewById(R.id.pwd_1)).setText(String.valueOf(c));
+        }
+        return dialog;
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

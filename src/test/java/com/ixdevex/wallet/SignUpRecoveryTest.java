@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.ixdevex.wallet.frame.common.UserUtil;
 import com.ixdevex.wallet.ui.customerservice.CustomerServiceActivity;
 import com.ixdevex.wallet.ui.forgetpwd.ForgetCodeActivity;
 import com.ixdevex.wallet.ui.forgetpwd.ForgetPhoneActivity;
-import com.ixdevex.wallet.ui.login.CodeLoginActivity;
 import com.ixdevex.wallet.ui.login.LoginActivity;
 import com.ixdevex.wallet.ui.main.MainActivity;
 import com.ixdevex.wallet.ui.pcenter.accountsafe.loginpwd.ModifyLoginPwdActivity;
