@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixdevex.wallet.ui.GuideActivity;
+import com.ixdevex.wallet.ui.main.MainActivity;
 import com.ixdevex.wallet.ui.SplashActivity;
 import com.ixdevex.wallet.ui.login.LoginActivity;
 
@@ -60,10 +61,13 @@ public class AppStart {
             if (main != null) {
                 screen = main;
                 // As a user sees it: once both tabs' loads are answered and their
-                // pull-to-refresh circles are off.
+                // pull-to-refresh circles are off (another screen, such as phone
+                // verification, is shown as it opens).
                 ViewGroup tabs = main.findViewById(R.id.main_content);
-                Screens.idleUntil(() -> !((SwipeRefreshLayout) tabs.getChildAt(0)).isRefreshing()
-                        && !((SwipeRefreshLayout) tabs.getChildAt(1)).isRefreshing(), 10000);
+                if (main instanceof MainActivity) {
+                    Screens.idleUntil(() -> !((SwipeRefreshLayout) tabs.getChildAt(0)).isRefreshing()
+                            && !((SwipeRefreshLayout) tabs.getChildAt(1)).isRefreshing(), 10000);
+                }
                 Screens.screenshot(screen, "5-" + screen.getClass().getSimpleName());
                 View tab = screen.findViewById(R.id.main_tab_pcenter);
                 if (tab != null) {

@@ -84,44 +84,46 @@ public class JinyuanTest {
     @Test
     public void jinyuanTransfersToFriendTwiceInARow() throws Exception {
         Activity jinyuan = jinyuanScreen(Screens.signIn("demo", "123456"));
-        transfer(jinyuan, R.id.et_jinyuan, "12.3456");
-        assertEquals("287.6544", text(jinyuan, R.id.tv_jinyuan));
-        Activity form = transfer(jinyuan, R.id.et_jinyuan, "87.6544");
-        assertEquals("可转账金圆287.6544个", ((EditText) form.findViewById(R.id.et_jinyuan)).getHint().toString());
-        assertEquals("200.0", text(jinyuan, R.id.tv_jinyuan));
-        assertEquals("转账给friend -87.6544 减少后金圆数：200.0000", rows(detail(jinyuan), 5).get(0));
-        assertEquals("转出- 金圆 -87.6544个 friend", records(jinyuan, 2).get(0));
+        transfer(jinyuan, R.id.et_jinyuan, "23.4567");
+        assertEquals("276.5433", text(jinyuan, R.id.tv_jinyuan));
+        // 276.5433 - 41.0808 as doubles would print 235.46249999999998
+        Activity form = transfer(jinyuan, R.id.et_jinyuan, "41.0808");
+        assertEquals("可转账金圆276.5433个", ((EditText) form.findViewById(R.id.et_jinyuan)).getHint().toString());
+        assertEquals("235.4625", text(jinyuan, R.id.tv_jinyuan));
+        assertEquals("转账给friend -41.0808 减少后金圆数：235.4625", rows(detail(jinyuan), 5).get(0));
+        assertEquals("转出- 金圆 -41.0808个 friend", records(jinyuan, 2).get(0));
 
         Activity theirs = jinyuanScreen(Screens.signIn("friend", "123456"));
-        assertEquals("120.0000", text(theirs, R.id.tv_jinyuan));
-        assertEquals(Arrays.asList("来自demo的转账 +87.6544 增加后金圆数：120.0000",
-                "来自demo的转账 +12.3456 增加后金圆数：32.3456"), rows(detail(theirs), 2));
-        assertEquals("转入- 金圆 +12.3456个 demo", records(theirs, 2).get(1));
+        assertEquals("84.5375", text(theirs, R.id.tv_jinyuan));
+        assertEquals(Arrays.asList("来自demo的转账 +41.0808 增加后金圆数：84.5375",
+                "来自demo的转账 +23.4567 增加后金圆数：43.4567"), rows(detail(theirs), 2));
+        assertEquals("转入- 金圆 +23.4567个 demo", records(theirs, 2).get(1));
     }
 
     @Test
     public void marketJinyuanTransfersTwiceAndIncomeAtThePrice() throws Exception {
         Activity main = Screens.signIn("demo", "123456");
         Activity market = marketScreen("80.00");
-        transfer(market, R.id.et_market_jinyuan, "5.1234");
-        assertEquals("74.8766", text(market, R.id.tv_market_jinyuan));
-        Activity form = transfer(market, R.id.et_market_jinyuan, "4.8766");
-        assertEquals("可转入市场金圆74.8766个", ((EditText) form.findViewById(R.id.et_market_jinyuan)).getHint().toString());
-        assertEquals("70.0", text(market, R.id.tv_market_jinyuan));
+        // 80.00 - 79.99 as doubles would print 0.010000000000005116
+        transfer(market, R.id.et_market_jinyuan, "79.99");
+        assertEquals("0.01", text(market, R.id.tv_market_jinyuan));
+        Activity form = transfer(market, R.id.et_market_jinyuan, "0.01");
+        assertEquals("可转入市场金圆0.01个", ((EditText) form.findViewById(R.id.et_market_jinyuan)).getHint().toString());
+        assertEquals("0.00", text(market, R.id.tv_market_jinyuan));
 
         // 10.5 jinyuan at the start data's price of 1.50 give 15.75 market jinyuan
         income(market, "10.5");
         waitForToast("转入成功");
-        assertEquals(Arrays.asList("金圆转入（金圆价1.50） +15.7500 增加后市场金圆数：85.7500",
-                "转账给friend -4.8766 减少后市场金圆数：70.0000", "转账给friend -5.1234 减少后市场金圆数：74.8766"),
+        assertEquals(Arrays.asList("金圆转入（金圆价1.50） +15.7500 增加后市场金圆数：15.7500",
+                "转账给friend -0.01 减少后市场金圆数：0.00", "转账给friend -79.99 减少后市场金圆数：0.01"),
                 rows(detail(market), 3));
         assertEquals("转入市场金圆 -10.5 减少后金圆数：289.50", rows(detail(jinyuanScreen(main)), 4).get(0));
-        assertEquals("转出- 市场金圆 -4.8766个 friend", records(market, 2).get(0));
+        assertEquals("转出- 市场金圆 -0.01个 friend", records(market, 2).get(0));
 
         Screens.signIn("friend", "123456");
         Activity theirs = marketScreen("10.00");
-        assertEquals("来自demo的转账 +4.8766 增加后市场金圆数：20.0000", rows(detail(theirs), 2).get(0));
-        assertEquals("转入- 市场金圆 +5.1234个 demo", records(theirs, 2).get(1));
+        assertEquals("来自demo的转账 +0.01 增加后市场金圆数：90.00", rows(detail(theirs), 2).get(0));
+        assertEquals("转入- 市场金圆 +79.99个 demo", records(theirs, 2).get(1));
     }
 
     @Test

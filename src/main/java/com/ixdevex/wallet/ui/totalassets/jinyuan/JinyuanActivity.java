@@ -11,6 +11,8 @@ import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.myview.PcenterItemView;
 import com.ixdevex.wallet.ui.BaseActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Description: 用户金圆界面，显示金圆余额，提供冻结金圆、转让金圆及金圆明细入口
  */
@@ -89,14 +91,14 @@ public class JinyuanActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result carries an amount under "jinyuan", which is subtracted from the balance
-		// shown. For example, "100" minus "30" shows "70.0". this.jinyuan takes the new figure, so
-		// a later result subtracts from it.
+		// shown in decimal arithmetic. For example, "276.5433" minus "41.0808" shows "235.4625".
+		// this.jinyuan takes the new figure, so a later result subtracts from it.
 		if (data != null && resultCode == Activity.RESULT_OK) {
-			double alljinyuan = Double.parseDouble(this.jinyuan);
-			double jinyuan = Double.parseDouble(data.getStringExtra("jinyuan"));
-			double ejinyuan = alljinyuan - jinyuan;
-			this.jinyuan = ejinyuan+"";
-			tv_jinyuan.setText(ejinyuan+"");
+			BigDecimal alljinyuan = new BigDecimal(this.jinyuan);
+			BigDecimal jinyuan = new BigDecimal(data.getStringExtra("jinyuan"));
+			String ejinyuan = alljinyuan.subtract(jinyuan).toPlainString();
+			this.jinyuan = ejinyuan;
+			tv_jinyuan.setText(ejinyuan);
 		}
 	}
 }

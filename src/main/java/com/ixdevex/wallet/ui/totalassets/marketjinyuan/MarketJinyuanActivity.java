@@ -11,6 +11,8 @@ import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.myview.PcenterItemView;
 import com.ixdevex.wallet.ui.BaseActivity;
 
+import java.math.BigDecimal;
+
 /**
  * 市场金圆
  * */
@@ -97,14 +99,14 @@ public class MarketJinyuanActivity extends BaseActivity {
 		// The balance is only updated when the child returned data together with RESULT_OK.
 		if(data != null) {
 			if (Activity.RESULT_OK == resultCode) {
-				// Double.parseDouble throws on null or non-numeric text. Example: "12.5" minus
-				// "2.5" shows "10.0", because a double is printed with at least one decimal.
-				double allmarketjinyuan = Double.parseDouble(marketjinyuan);
+				// new BigDecimal throws on null or non-numeric text. The difference is exact:
+				// "80.00" minus "79.99" shows "0.01".
+				BigDecimal allmarketjinyuan = new BigDecimal(marketjinyuan);
 				// This local shadows the String field; the field takes the new figure below.
-				double marketjinyuan = Double.parseDouble(data.getStringExtra("marketjinyuan"));
-				double eallmarketjinyuan = allmarketjinyuan - marketjinyuan;
-				this.marketjinyuan = eallmarketjinyuan + "";
-				tv_market_jinyuan.setText(eallmarketjinyuan + "");
+				BigDecimal marketjinyuan = new BigDecimal(data.getStringExtra("marketjinyuan"));
+				String eallmarketjinyuan = allmarketjinyuan.subtract(marketjinyuan).toPlainString();
+				this.marketjinyuan = eallmarketjinyuan;
+				tv_market_jinyuan.setText(eallmarketjinyuan);
 			}
 		}
 	}
