@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +27,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevex.wallet.ui.pcenter.bankcard.AddBankCardActivity;
+import com.ixdevex.wallet.ui.totalassets.balance.BalanceActivity;
 import com.ixdevex.wallet.ui.totalassets.balance.BalanceDetailActivity;
 import com.ixdevex.wallet.ui.totalassets.jifen.JifenActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Total assets, balance, recharge, withdrawal and money transfers through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,12 @@ public class MoneyTest {
         detail.findViewById(R.id.tv_expend).performClick();
         Screens.idleUntil(() -> rows(detail.mListview) == 2, T);
         assertEquals(2, rows(detail.mListview));
+
+        // opened before the personal centre's balance arrived: no figure to take a withdrawal from
+        Activity unknown = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        unknown.findViewById(R.id.tv_get_cash).performClick();
+        withdraw(server, Screens.next(unknown, T), "100", unknown);
+        assertEquals("0.00", text(unknown, R.id.tv_balance));
     }
 
     @Test
@@ -258,10 +268,14 @@ public class MoneyTest {
         next.run();
         Screens.payPassword(PAY);
         Activity code = Screens.next(form, T);
+        // the code was just sent: no resend until the countdown ends
+        assertFalse(code.findViewById(R.id.tv_get_code).isEnabled());
         type(code, R.id.et_code, wrong(server.lastCode(DEMO_MOBILE)));
         tap(code, R.id.tv_confirm);
         assertEquals("验证码错误", toast());
         assertFalse(code.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(code.findViewById(R.id.tv_get_code).isEnabled());
     }
 
     // ------------------------------------------------------------------ steps a user takes

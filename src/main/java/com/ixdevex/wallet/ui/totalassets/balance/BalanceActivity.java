@@ -33,7 +33,7 @@ public class BalanceActivity extends BaseActivity implements WithdrawalsInfoCall
 	
 	/**
 	 * Balance passed in by the caller as text. It is shown only when non-empty, and
-	 * onActivityResult parses it.
+	 * onActivityResult parses it only then.
 	 */
 	private String money;
 	@Override
@@ -143,8 +143,9 @@ public class BalanceActivity extends BaseActivity implements WithdrawalsInfoCall
 		super.onActivityResult(requestCode, resultCode, data);
 		// A withdrawal or transfer that returns RESULT_OK with data has its "money" subtracted from
 		// the shown balance, e.g. 500.00 - 120 shows 380.00. this.money keeps the new figure, so a
-		// later result is taken from it. A recharge is only an application: the balance stays.
-		if(data !=null && resultCode == RESULT_OK && requestCode != BALANCE_RECHARGE){
+		// later result is taken from it. A recharge is only an application: the balance stays, and
+		// so does the layout default when no balance was passed in.
+		if(data !=null && resultCode == RESULT_OK && requestCode != BALANCE_RECHARGE && StringUtils.isNotEmpty(this.money)){
 			double allmoney = Double.parseDouble(this.money);
 			String my = data.getStringExtra("money");
 			double money = Double.parseDouble(my);

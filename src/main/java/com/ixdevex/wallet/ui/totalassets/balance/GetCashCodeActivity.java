@@ -109,6 +109,15 @@ public class GetCashCodeActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
+		if(handler!=null){
+			handler.removeMessages(500);
+		}
+	}
+
+	@Override
 	public void onTimeCutDown(int time) {
 		// While time remains, the resend button shows the seconds left and reposts the tick 1000
 		// ms later. At 0 it is restyled as active with resend text.
@@ -116,6 +125,7 @@ public class GetCashCodeActivity extends BaseActivity implements
 			tv_get_code.setText("重新获取（" + time + "s)");
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 			tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
+			tv_get_code.setEnabled(false);
 			// Uses the same message code as getCodeSuccess, so each tick continues the same
 			// countdown.
 			handler.sendEmptyMessageDelayed(500, 1000);
@@ -123,6 +133,7 @@ public class GetCashCodeActivity extends BaseActivity implements
 			tv_get_code.setText("重新发送验证码");
 			tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
 			tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+			tv_get_code.setEnabled(true);
 		}
 	}
 	

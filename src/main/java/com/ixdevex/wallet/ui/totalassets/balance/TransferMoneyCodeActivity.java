@@ -96,6 +96,15 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops pending ticks so onTimeCutDown does not run after the screen is gone.
+        if (handler != null) {
+            handler.removeMessages(500);
+        }
+    }
+
     /**
      * 计时
      */
@@ -107,11 +116,13 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
             tv_get_code.setText("重新获取（" + time + "s)");
             tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
+            tv_get_code.setEnabled(false);
             handler.sendEmptyMessageDelayed(500, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
             tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+            tv_get_code.setEnabled(true);
         }
     }
 

@@ -201,7 +201,11 @@ public class FreezeJinyuanActivity extends BaseActivity {
 					}
 				}
 			} else {
-				// An empty reply keeps the current rows and only flags the empty state.
+				// An empty first page drops the old rows; an empty later page keeps them. Either
+				// way the empty state is flagged.
+				if (page == 1) {
+					freezeList.clear();
+				}
 				adapter.setIsNullView(1);
 			}
 			adapter.notifyDataSetChanged();

@@ -100,6 +100,15 @@ public class TransferJinyuanCodeActivity extends BaseActivity implements CutDown
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
+		if(handler!=null){
+			handler.removeMessages(500);
+		}
+	}
+
+	@Override
 	public void onTimeCutDown(int time) {
 		// While time is above zero, message 500 is posted again after 1000 ms. At zero nothing is
 		// posted, so the button stays in the resend state.
@@ -107,11 +116,13 @@ public class TransferJinyuanCodeActivity extends BaseActivity implements CutDown
 			tv_get_code.setText("重新获取（" + time + "s)");
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 			tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
+			tv_get_code.setEnabled(false);
 			handler.sendEmptyMessageDelayed(500, 1000);
 		} else {
 			tv_get_code.setText("重新发送验证码");
 			tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
 			tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+			tv_get_code.setEnabled(true);
 		}
 	}
 
