@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -350,24 +351,35 @@ public class PcenterTest {
 
         right(cards);
         Activity add = Screens.follow(cards);
-        bankAndPlace(add, 0);
+        bankAndPlace(add, 1);
         Dialog place = dialog();
         until(() -> {
             add.findViewById(R.id.tv_branch).performClick();
             return dialog() != place;
         });
+        dialog().findViewById(R.id.confirm).performClick();
+        assertEquals("杭州文三路支行", texts(add, R.id.tv_branch));
+        type(add, R.id.et_name, "张三");
+        type(add, R.id.et_number, "6222021202009876543");
+        // Another bank: the branch picked for the first one no longer counts.
+        add.findViewById(R.id.tv_type).performClick();
+        pick(dialog(), R.id.id_datas, 0);
+        dialog().findViewById(R.id.confirm).performClick();
+        until(() -> texts(add, R.id.tv_branch).isEmpty());
+        right(add);
+        assertEquals("请选择银行支行", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_branch).performClick();
         pick(dialog(), R.id.id_datas, 1);
         dialog().findViewById(R.id.confirm).performClick();
         assertEquals("杭州上城支行", texts(add, R.id.tv_branch));
-        type(add, R.id.et_name, "张三");
         refusedThenSaved(add, R.id.et_number, "622202120200123", "银行卡长度为16-19个字符", "6222021202009876543", cards);
 
-        // 招商银行 has no branch in 杭州: the branch is typed, with the screen's "手动输入支行" box.
+        // 招商银行 has no branch in 杭州: the typed-branch field shows, its "手动输入支行" box ticked.
         right(cards);
         Activity typed = Screens.follow(cards);
         bankAndPlace(typed, 2);
         until(() -> typed.findViewById(R.id.et_branch).getVisibility() == View.VISIBLE);
-        typed.findViewById(R.id.cb_select).performClick();
+        assertTrue(((CheckBox) typed.findViewById(R.id.cb_select)).isChecked());
         type(typed, R.id.et_branch, "杭州古墩路支行");
         type(typed, R.id.et_name, "张三");
         type(typed, R.id.et_number, "6225880000001111");

@@ -277,16 +277,23 @@ public class AddBankCardActivity extends BaseActivity implements
 	 * @param list
 	 */
 	public void getBranchBankList(List<StringKey> list) {
+		// A branch picked from the list of an earlier bank or place no longer counts.
+		branchname=null;
+		branchid=null;
+		tv_branch.setText("");
 		branchbankList.clear();
 		if(list!=null&&list.size()>0){
 			branchbankList.addAll(list);
 			tv_branch.setVisibility(View.VISIBLE);
 			et_branch.setVisibility(View.GONE);
+			cb_select.setChecked(false);
 			branchbankDialog=new SingleRowChooseDialog(activity,branchbankList,this,21);
 		}else {
 			branchbankDialog=null;
 			et_branch.setVisibility(View.VISIBLE);
 			tv_branch.setVisibility(View.GONE);
+			// The box follows the field shown, so onJudge reads the typed branch.
+			cb_select.setChecked(true);
 		}
 	}
 }

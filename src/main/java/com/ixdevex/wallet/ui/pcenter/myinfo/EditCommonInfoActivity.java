@@ -101,7 +101,12 @@ public class EditCommonInfoActivity extends BaseActivity implements
 				ShowUtils.showToast(activity, R.string.hint_height_info);
 				return flag;
 			}
-			int height = Integer.parseInt(info);
+			int height;
+			try {
+				height = Integer.parseInt(info);
+			} catch (NumberFormatException e) {
+				height = 0;
+			}
 			// Accepted range is 10 to 300 inclusive.
 			if(height < 10 || height > 300){
 				ShowUtils.showToast(activity, "请输入正确的身高信息");
