@@ -5,6 +5,7 @@ import static com.ixdevex.wallet.Screens.open;
 import static com.ixdevex.wallet.Screens.text;
 import static com.ixdevex.wallet.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,8 @@ public class AccountSafetyTest {
     public void changeTheEmailByTheOldAddress() throws Exception {
         Activity safe = safe("demo", "123456");
         Activity check = open(safe, R.id.tv_email);
+        // The mail went out on the way in: resending waits for the countdown.
+        assertFalse(check.findViewById(R.id.tv_get_code).isEnabled());
         type(check, R.id.et_code, server.lastCode("demo@example.com"));
         Activity bind = open(check, R.id.tv_next);
         assertEquals("更换邮箱账号", text(bind, R.id.top_title));
@@ -170,14 +173,16 @@ public class AccountSafetyTest {
 
         Activity set = open(safe, R.id.tv_pay_pwd);
         assertEquals(SetPayPwdActivity.class, set.getClass());
-        pickQuestion(set, R.id.tv_qusetion1, 0);
-        pickQuestion(set, R.id.tv_qusetion2, 2);
-        assertEquals("您小学的校名是？", text(set, R.id.tv_qusetion2));
         type(set, R.id.et_code, code(set, R.id.tv_get_code, "13800000001"));
         type(set, R.id.et_pwd1, "135790");
         type(set, R.id.et_pwd2, "135790");
         type(set, R.id.et_question1, "李梅");
         type(set, R.id.et_question2, "育才小学");
+        // The questions picked last: the pick itself enables confirm.
+        pickQuestion(set, R.id.tv_qusetion1, 0);
+        pickQuestion(set, R.id.tv_qusetion2, 2);
+        assertEquals("您小学的校名是？", text(set, R.id.tv_qusetion2));
+        assertTrue(set.findViewById(R.id.tv_confirm).isEnabled());
         set.findViewById(R.id.tv_confirm).performClick();
         Screens.idleUntil(set::isFinishing, WAIT);
 

@@ -121,6 +121,14 @@ public class BindEmailActivity extends BaseActivity implements CutDownCallBack{
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(handler!=null){
+			handler.removeMessages(500);
+		}
+	}
+
 
 	/**
 	 * 验证码发送成功，开始倒计时

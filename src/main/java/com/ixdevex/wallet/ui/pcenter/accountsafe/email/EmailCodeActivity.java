@@ -121,12 +121,14 @@ public class EmailCodeActivity extends BaseActivity implements CutDownCallBack ,
 			tv_get_code.setTextColor(getResources().getColor(
 					R.color.register_get_code_false));
 			handler.sendEmptyMessageDelayed(500, 1000);
+			tv_get_code.setEnabled(false);
 		} else {
 			tv_get_code.setText("重新发送验证码");
 			tv_get_code
 					.setBackgroundResource(R.drawable.frame_red_deep_border);
 			tv_get_code.setTextColor(getResources().getColor(
 					R.color.app_red));
+			tv_get_code.setEnabled(true);
 		}
 	}
 	
@@ -135,6 +137,14 @@ public class EmailCodeActivity extends BaseActivity implements CutDownCallBack ,
 	protected void leftClick() {
 		super.leftClick();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(handler!=null){
+			handler.removeMessages(500);
+		}
 	}
 	
 	

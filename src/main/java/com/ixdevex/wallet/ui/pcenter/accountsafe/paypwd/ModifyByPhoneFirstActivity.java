@@ -112,6 +112,14 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 		super.leftClick();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(handler!=null){
+			handler.removeMessages(500);
+		}
+	}
 	
 	//获取密保问题成功
 	public void getInfoSuccess(List<StringKey> sklist) {
@@ -121,16 +129,18 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 			List<StringKey> qusetionList = AppInitLoader.getInstance(activity).getQustionList();
 			//问题1
 			secretkey = sklist.get(0).getKey();
-			// The question text is looked up with a probe that holds only the key. Each returned
-			// key must be present in the loaded question list.
+			// The question text is looked up with a probe that holds only the key. A key missing
+			// from the loaded question list leaves its label blank.
 			StringKey sk1 = new StringKey();
 			sk1.setKey(secretkey);
-			String value1 = qusetionList.get(qusetionList.indexOf(sk1)).getValues();
+			int index1 = qusetionList.indexOf(sk1);
+			String value1 = index1 < 0 ? "" : qusetionList.get(index1).getValues();
 			//问题2
 			secretkey1 = sklist.get(1).getKey();
 			StringKey sk2 = new StringKey();
 			sk2.setKey(secretkey1);
-			String value2 = qusetionList.get(qusetionList.indexOf(sk2)).getValues();
+			int index2 = qusetionList.indexOf(sk2);
+			String value2 = index2 < 0 ? "" : qusetionList.get(index2).getValues();
 			tv_question1.setText(value1);
 			tv_question2.setText(value2);
 		}
@@ -144,10 +154,12 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 			tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
 			handler.sendEmptyMessageDelayed(500, 1000);
+			tv_get_code.setEnabled(false);
 		}else{//发送验证码
 			tv_get_code.setText("重新发送验证码");
 			tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
 			tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+			tv_get_code.setEnabled(true);
 		}
 	}
 

@@ -117,6 +117,14 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 		super.leftClick();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(handler!=null){
+			handler.removeMessages(500);
+		}
+	}
 	
 	/**
 	 * Shared by all five inputs. Each call re-reads every field, so it does not matter which one
@@ -176,10 +184,12 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 		    tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
 			handler.sendEmptyMessageDelayed(500, 1000);
+			tv_get_code.setEnabled(false);
 			}else{
 				tv_get_code.setText("重新发送验证码");
 				tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
 			    tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+				tv_get_code.setEnabled(true);
 			}
 	}
 
@@ -194,6 +204,8 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 				tv_qusetion2.setText(vaule[0].getValues());
 				secretkey1=vaule[0].getKey();
 			}
+		// A pick can complete the form as well as a text change can.
+		new MyTextWatcher().onTextChanged(null,0,0,0);
 	}
 
 	@Override
