@@ -12,13 +12,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdevex.wallet.bean.User;
 import com.ixdevex.wallet.frame.common.UserUtil;
 import com.ixdevex.wallet.ui.customerservice.CustomerServiceActivity;
+import com.ixdevex.wallet.ui.forgetpwd.ForgetAccountActivity;
 import com.ixdevex.wallet.ui.forgetpwd.ForgetCodeActivity;
 import com.ixdevex.wallet.ui.forgetpwd.ForgetPhoneActivity;
+import com.ixdevex.wallet.ui.login.ChooseAccountActivity;
 import com.ixdevex.wallet.ui.login.LoginActivity;
 import com.ixdevex.wallet.ui.main.MainActivity;
 import com.ixdevex.wallet.ui.pcenter.accountsafe.loginpwd.ModifyLoginPwdActivity;
@@ -29,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Objects;
 
 /** Code login, phone check, register, forgotten password and customer service, through the screens and the stand-in. */
@@ -106,6 +113,26 @@ public class SignUpRecoveryTest {
         accounts.performItemClick(null, 0, 0);
         assertEquals(MainActivity.class, open(choose, R.id.tv_login).getClass());
         assertEquals("demo", UserUtil.getUser().getUsername());
+    }
+
+    @Test
+    public void aLongAccountListLeavesItsButtonOnScreen() throws Exception {
+        // More accounts than the screen holds: the list shrinks so the bar keeps its whole button on screen.
+        ArrayList<User> users = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            users.add(new User());
+        }
+        for (Class<? extends Activity> type : Arrays.asList(ChooseAccountActivity.class, ForgetAccountActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent().putExtra("userList", users)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup bar = screen.get().findViewById(R.id.ly_bootom);
+            int[] at = new int[2];
+            bar.getLocationOnScreen(at);
+            assertTrue(at[1] + bar.getHeight() <= bar.getRootView().getHeight());
+            assertTrue(bar.getChildAt(0).getBottom() <= bar.getHeight());
+        }
     }
 
     @Test

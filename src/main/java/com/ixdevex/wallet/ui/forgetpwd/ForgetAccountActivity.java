@@ -131,7 +131,9 @@ public class ForgetAccountActivity extends BaseActivity {
             // edge; at or past heightPixels the bar is cut off.
             if (location[1] + ly_bootom.getHeight() >= heightPixels) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listview.getLayoutParams();
-                lp.height = widthPixels - StatuUitul.getStatusHeight(getResources()) + ly_bootom.getHeight() + mTopRy.getHeight() + ry_top.getHeight();
+                // The list gets the screen less the status bar, the title, the prompt and the bar.
+                // A bar pushed off the screen is 0 high, so the button and its 15dp margins stand for it.
+                lp.height = (int) (heightPixels - StatuUitul.getStatusHeight(getResources()) - tv_confirm.getHeight() - 30 * density - mTopRy.getHeight() - ry_top.getHeight());
                 listview.setLayoutParams(lp);
             }
         }

@@ -131,7 +131,10 @@ public class ChooseAccountActivity extends BaseActivity  implements UserLoginCal
             // height.
             if ((lb[1] + ly_bootom.getHeight()) >= heightPixels) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listview.getLayoutParams();
-                lp.height = (int) (widthPixels - StatuUitul.getStatusHeight(getResources()) + ly_bootom.getHeight() + mTopRy.getHeight() + 23 * density);
+                // The screen less the status bar, the title and prompt above the list (its top) and
+                // the bar. A bar pushed off the screen is 0 high, so the button and its 15dp margins
+                // stand for it.
+                lp.height = (int) (heightPixels - StatuUitul.getStatusHeight(getResources()) - tv_login.getHeight() - 30 * density - listview.getTop());
                 listview.setLayoutParams(lp);
             }
         }
