@@ -85,4 +85,13 @@ public class SplashActivity extends BaseActivity {
 		// 百度统计出口
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the pending routing, so leaving with back opens no screen after the splash.
+		if (mHandler != null) {
+			mHandler.removeMessages(MSG_HOME);
+		}
+	}
 }

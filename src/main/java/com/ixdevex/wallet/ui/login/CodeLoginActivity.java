@@ -130,7 +130,8 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
         switch (view.getId()) {
             case R.id.tv_get_code:
                 // Spaces are stripped before the format check. onJudge rereads the field at login
-                // time, so the phone sent with the code is whatever the field holds then.
+                // time and strips them the same way, so the phone sent with the code is whatever
+                // the field holds then.
                 mPhone = et_phone.getText().toString().replaceAll(" ", "");
                 if (ToolsUtil.isPhone(mPhone)) {
                     UserHttp.getInstance().codeLogin(activity, mPhone, this);
@@ -183,7 +184,7 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
     // 判断
     private boolean onJudge() {
         boolean isJudge = false;
-        mPhone = et_phone.getText().toString();
+        mPhone = et_phone.getText().toString().replaceAll(" ", "");
         mCode = et_code.getText().toString().replaceAll(" ", "");
         // Only emptiness is checked here. The phone format is checked only when a code is
         // requested.

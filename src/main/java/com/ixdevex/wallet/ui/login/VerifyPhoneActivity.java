@@ -111,6 +111,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CutDownCallBack
             tv_get_code.setText("重新获取（" + time + "s)");
             tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
+            tv_get_code.setEnabled(false);
 
             // handler is only assigned in getCodeSuccess.
             handler.sendEmptyMessageDelayed(500, 1000);
@@ -118,6 +119,16 @@ public class VerifyPhoneActivity extends BaseActivity implements CutDownCallBack
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
             tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+            tv_get_code.setEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            // Drops a pending tick so onTimeCutDown is not called after the screen is gone.
+            handler.removeMessages(500);
         }
     }
 
