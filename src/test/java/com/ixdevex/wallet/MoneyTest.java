@@ -264,6 +264,11 @@ public class MoneyTest {
         next.run();
         Dialog pin = Screens.payPassword("654321");
         assertEquals("支付密码错误", toast());
+        // A seventh digit is not part of the PIN: nothing is sent again.
+        ShadowToast.reset();
+        ((TextView) pin.findViewById(R.id.pwd_1)).setText("0");
+        Screens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 1000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         pin.findViewById(R.id.iv_back).performClick();
         next.run();
         Screens.payPassword(PAY);

@@ -68,6 +68,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The personal centre's jobs (my info and avatar, ship addresses, bank cards, update check) and
@@ -400,9 +401,12 @@ public class PcenterTest {
     /** DownloadManager as on a phone: a download just queued has no known total size yet (-1). */
     @Implements(DownloadManager.class)
     public static class QueuedDownloads extends ShadowDownloadManager {
+        static final AtomicInteger queries = new AtomicInteger();
+
         @Implementation
         @Override
         protected Cursor query(DownloadManager.Query query) {
+            queries.incrementAndGet();
             return new CursorWrapper(super.query(query)) {
                 @Override
                 public int getInt(int column) {
@@ -430,7 +434,13 @@ public class PcenterTest {
         try (InputStream served = new URL(apk.toString()).openStream()) {
             assertTrue(served.read() >= 0);
         }
-        // Cancelled, as from the notification: the app's timer then finds no download to follow.
+        // A failed download is polled no more.
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        Thread.sleep(1500);
+        int polls = QueuedDownloads.queries.get();
+        Thread.sleep(1500);
+        assertEquals(polls, QueuedDownloads.queries.get());
+        // Then removed, as from the notification.
         ((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).remove(0);
     }
 

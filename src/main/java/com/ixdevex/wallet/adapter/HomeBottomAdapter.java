@@ -58,8 +58,7 @@ public class HomeBottomAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag(R.id.tag_item_home_bottom);
 		}
 		
-		// Only types 20 to 24 have labels. Any other type sets no text, so a recycled row keeps
-		// the previous row's label.
+		// Only types 20 to 24 have labels. Any other type shows none.
 		int type = item.getType();
 		if(type == 20) {
 			holder.tv_moudle.setText("昨日分红收益");
@@ -75,6 +74,9 @@ public class HomeBottomAdapter extends BaseAdapter {
 		} 
 		else if(type == 24) {
 			holder.tv_moudle.setText("昨日车房福利");
+		}
+		else {
+			holder.tv_moudle.setText("");
 		}
 		holder.tv_time.setText(item.getTimeString());
 		// Both amounts get a "+" prefix, so a leftadd of 12.5 shows as "+12.5".

@@ -37,8 +37,16 @@ public class BaseText implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof BaseText)) {
+            return false;
+        }
         BaseText baseText = (BaseText) o;
-        return baseText != null && baseText.getmId().equals(mId);
+        return mId == null ? baseText.getmId() == null : mId.equals(baseText.getmId());
+    }
+
+    @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.hashCode();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ImageLoaderUtil {
     public static BitmapFactory.Options initOptions(int width, int height) {
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
+        opts.inJustDecodeBounds = false;
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         opts.inInputShareable = true;

@@ -170,6 +170,9 @@ public class UpdateManger implements GetAppVersionCallBack {
                                                         .getExternalStoragePublicDirectory(
                                                                 Environment.DIRECTORY_DOWNLOADS)+"/"+ apkName);
                                                 task.cancel();
+                                                timer.cancel();
+                                            }else if(status==DownloadManager.STATUS_FAILED){
+                                                timer.cancel();
                                             }
 
                                             String name = cursor.getString(cursor
@@ -208,6 +211,7 @@ public class UpdateManger implements GetAppVersionCallBack {
                                     task.run();
                                     ShowUtils.showToast(mContext,"开始下载...");
                                 }else {
+                                    timer.cancel();
                                     ShowUtils.showToast(mContext,"无法获取SD卡读写权限");
                                 }
                             }else {

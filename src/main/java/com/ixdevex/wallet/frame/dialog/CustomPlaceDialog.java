@@ -138,17 +138,20 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
             updateAreaItems();
         } else if (wheel == mCityWheelView) {
             updateAreaItems();
-        } else if (wheel == mAreaWheelView) {
+        } else if (wheel == mAreaWheelView && mCitySk != null) {
             // Finds the city from the city wheel's current index within the selected province,
-            // then takes the area at the new index.
+            // then takes the area at the new index, or none for a city without areas. A province
+            // without cities selects no city, and its area wheel still holds the last areas, so
+            // nothing is taken from it.
             PlaceEntity cityName = mProvinceCityMap.get(mProvinceSk).get(mCityWheelView.getCurrentItem());
-            mAreaSk = mCityAreaMap.get(cityName).get(newValue);
+            List<PlaceEntity> listArea = mCityAreaMap.get(cityName);
+            mAreaSk = listArea != null && listArea.size() > newValue ? listArea.get(newValue) : null;
         }
     }
 
     /**
-     * A province that maps to null shows a single empty entry in the city wheel. The selection
-     * resets to the first city.
+     * A province that maps to null or to no cities shows a single empty entry in the city wheel
+     * and selects no city. Otherwise the selection resets to the first city.
      */
     private void updateCityItems() {
         int pCurrent = mProvinceWheelView.getCurrentItem();
@@ -156,20 +159,20 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
             mProvinceSk = listProVince.get(pCurrent);
             List<PlaceEntity> list = mProvinceCityMap.get(mProvinceSk);
             seconds = getNameStrings(list);
-            if (seconds == null) {
+            if (seconds == null || seconds.length == 0) {
                 seconds = new String[]{
                         ""
                 };
             }
             mCityWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, seconds));
             mCityWheelView.setCurrentItem(0);
-            mCitySk = list.get(0);
+            mCitySk = list != null && list.size() > 0 ? list.get(0) : null;
         }
     }
 
     /**
-     * Rebuilds areas for the city at the current city index. A null area list shows a single empty
-     * entry, and an empty city list leaves the area wheel unchanged.
+     * Rebuilds areas for the city at the current city index. A city without areas shows a single
+     * empty entry and selects no area, and an empty city list leaves the area wheel unchanged.
      */
     private void updateAreaItems() {
         int pCurrent = mCityWheelView.getCurrentItem();
@@ -178,14 +181,14 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
             mCitySk = list.get(pCurrent);
             List<PlaceEntity> listArea = mCityAreaMap.get(mCitySk);
             areas = getNameStrings(listArea);
-            if (areas == null) {
+            if (areas == null || areas.length == 0) {
                 areas = new String[]{
                         ""
                 };
             }
             mAreaWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, areas));
             mAreaWheelView.setCurrentItem(0);
-            mAreaSk = listArea.get(0);
+            mAreaSk = listArea != null && listArea.size() > 0 ? listArea.get(0) : null;
         }
     }
 

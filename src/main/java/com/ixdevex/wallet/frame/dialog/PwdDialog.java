@@ -93,6 +93,7 @@ public class PwdDialog extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 // Clearing psw on dismiss makes the next showing start from zero digits.
                 psw = "";
+                updatePswEdit();
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         });
@@ -143,9 +144,11 @@ public class PwdDialog extends Dialog {
                 if (psw == null) {
                     psw = "";
                 }
-                // Caps the PIN at six digits; further digits are not appended.
+                // Caps the PIN at six digits; further digits are not appended and send nothing.
                 if (psw.length() < 6) {
                     psw = psw == null ? "" : psw + value;
+                } else {
+                    return "";
                 }
                 updatePswEdit();
                 if (psw.length() == 6) {
