@@ -63,6 +63,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -513,5 +514,14 @@ public class PcenterTest {
         // Areas are keyed by the city objects of the province lists, across all provinces.
         assertEquals("[上城区:330102, 西湖区:330106]", names(loader.getCityAreaMap().get(zhejiang.get(0))));
         assertEquals(4, loader.getCityAreaMap().size());
+
+        // A new parse runs off the main thread but leaves the maps a screen is reading unchanged.
+        Iterator<PlaceEntity> reading = provinces.keySet().iterator();
+        loader.initData();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(WAIT, TimeUnit.MILLISECONDS));
+        assertEquals("浙江省", reading.next().getName());
+        assertEquals("[浙江省:330000, 广东省:440000]", names(parsed(splash).getProvinceCityMap().keySet()));
     }
 }

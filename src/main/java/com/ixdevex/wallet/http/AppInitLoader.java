@@ -88,8 +88,8 @@ public class AppInitLoader {
     }
 
     /**
-     * The next initData clears and refills whatever list was set here, because the parser appends
-     * to this field.
+     * The next initData clears and refills whatever list was set here, because each parse's
+     * entries are appended to this field.
      */
     public void setQustionList(List<StringKey> qustionList) {
         this.qustionList = qustionList;
@@ -330,20 +330,28 @@ public class AppInitLoader {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // The lists the screens hold are refilled here, on the main thread where they read
+            // them. Clearing first stops repeated runs from appending duplicate entries.
+            AppInitLoader parsed = (AppInitLoader) o;
+            clearAllList();
+            provinceCityMap.putAll(parsed.provinceCityMap);
+            cityAreaMap.putAll(parsed.cityAreaMap);
+            sexList.addAll(parsed.sexList);
+            qustionList.addAll(parsed.qustionList);
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // Clearing first stops repeated runs from appending duplicate entries.
-            clearAllList();
+            // Parsed into a loader of its own, off the main thread; onPostExecute copies it over.
+            AppInitLoader parsed = new AppInitLoader(mContext);
             //解析地区列表
             String place = ACache.get(mContext).getAsString("config_province");
-            parserPlaceData(place);
+            parsed.parserPlaceData(place);
 
             //解析常用列表
             String common = ACache.get(mContext).getAsString("config_datalib");
-            parserCommonData(common);
-            return null;
+            parsed.parserCommonData(common);
+            return parsed;
         }
 
     }
