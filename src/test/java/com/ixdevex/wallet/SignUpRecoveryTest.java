@@ -168,20 +168,19 @@ public class SignUpRecoveryTest {
     public void aRegisteredAccountSignsInAndATakenNameIsRefused() throws Exception {
         Activity register = open(loginScreen(), R.id.tv_register);
         assertEquals(RegisterActivity.class, register.getClass());
-        type(register, R.id.et_username, "newcomer");
+        type(register, R.id.et_username, "demo");
         type(register, R.id.et_phone, "13900000009");
         type(register, R.id.et_code, code(register, R.id.tv_get_code, "13900000009"));
         type(register, R.id.et_pwd, "abc123");
-        register.findViewById(R.id.tv_register).performClick();
-        Screens.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), WAIT);
+        assertEquals("用户名已存在", toastAfter(register, R.id.tv_register));
+        type(register, R.id.et_username, "newcomer");
+        assertEquals("注册成功", toastAfter(register, R.id.tv_register));
+        assertTrue(register.isFinishing());
 
         Activity main = Screens.signIn("newcomer", "abc123");
         assertEquals(MainActivity.class, main.getClass());
         // The home page is answered for the new account: its balance is zero.
         assertEquals("0.00", text(main, R.id.tv_balance));
-
-        type(register, R.id.et_username, "demo");
-        assertEquals("用户名已存在", toastAfter(register, R.id.tv_register));
     }
 
     @Test

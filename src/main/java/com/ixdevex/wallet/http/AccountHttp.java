@@ -74,10 +74,9 @@ public class AccountHttp {
                     // absent. A response without msgstr therefore lands in the catch even if
                     // msgcode signals success, and neither the callback nor a toast runs.
                     String msgStr = mJO.getString("msgstr");
-                    // Here any positive msgcode counts as success. Every other method in this
-                    // class accepts only exactly 1, so a change to the success codes must be made
-                    // in both places.
-                    if(msgCode>0){
+                    // Only msgcode 1 is success, as in every other method of this class; any other
+                    // code shows the server's msgstr.
+                    if(msgCode==1){
                         callBack.getCodeSuccess();
                     }else{
                         ShowUtils.showToast(activity,msgStr);

@@ -71,8 +71,8 @@ public class MainHttp {
                         new AsyncTask<String, Integer, HomePageEntity>() {
                             @Override
                             protected HomePageEntity doInBackground(String... params) {
-                                // detail stays null when msgcode is not 1 or parsing fails before
-                                // the conversion. In both cases onRefresh still receives null.
+                                // detail is null when msgcode is not 1 or parsing fails; the
+                                // fragment is then told of the failure on the main thread.
                                 HomePageEntity detail = null;
                                 try {
                                     String respon = params[0];
@@ -107,9 +107,8 @@ public class MainHttp {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    // This runs on the worker thread, and onRefresh is still
-                                    // called afterwards with whatever detail holds.
-                                    fragment.onFail();
+                                    // A partly filled detail (no ad or bulletin list) is dropped.
+                                    detail = null;
                                 }
                                 return detail;
                             }
@@ -117,7 +116,11 @@ public class MainHttp {
                             @Override
                             protected void onPostExecute(HomePageEntity homePage) {
                                 super.onPostExecute(homePage);
-                                fragment.onRefresh(homePage);
+                                if (homePage == null) {
+                                    fragment.onFail();
+                                } else {
+                                    fragment.onRefresh(homePage);
+                                }
 
                             }
                         }.execute(responseString);
@@ -146,7 +149,7 @@ public class MainHttp {
                     @Override
                     public void onSuccess(String responseString) {
                         // Unlike the home page, this parses directly in the callback. A msgcode
-                        // other than 1 calls neither onRefresh nor onFail.
+                        // other than 1 calls onFail.
                         try {
                             JSONObject object = new JSONObject(responseString);
                             int responseCode = object.getInt("msgcode");
@@ -155,6 +158,8 @@ public class MainHttp {
                                 PcenterEntity entity = new PcenterEntity();
                                 entity = (PcenterEntity) ToolsUtil.fromJsonToJava(infoObject, entity.getClass());
                                 fragment.onRefresh(entity);
+                            } else {
+                                fragment.onFail();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -196,12 +201,15 @@ public class MainHttp {
                                     shipaddress = (ShipAddressEntity) ToolsUtil.fromJsonToJava(infoAry.getJSONObject(i), shipaddress.getClass());
                                     addressList.add(shipaddress);
                                 }
-                                // A non-1 msgcode or a parse error never reaches the activity.
-                                // Only a network error reports back, with null.
                                 activity.onRefreshPage(addressList);
+                            } else {
+                                activity.onRefreshPage(null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A non-1 msgcode or a parse error reports back with null, as a
+                            // network error does.
+                            activity.onRefreshPage(null);
                         }
                     }
 

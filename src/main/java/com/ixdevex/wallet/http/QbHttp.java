@@ -403,11 +403,14 @@ public class QbHttp {
                         TotalAssetsEntity entity = new TotalAssetsEntity();
                         entity = (TotalAssetsEntity) ToolsUtil.fromJsonToJava(info, entity.getClass());
                         // refreshPage is only called for msgcode 1. Other codes and parse errors
-                        // leave the page unchanged and show no toast.
+                        // leave the page unchanged and show request_fail.
                         activity.refreshPage(entity);
+                    }else {
+                        ShowUtils.showToast(activity, R.string.request_fail);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    ShowUtils.showToast(activity, R.string.request_fail);
                 }finally {
                     if(null != dialog) {
                         dialog.dismiss();
@@ -461,11 +464,14 @@ public class QbHttp {
                         // quotaType is the value captured from the request, not one read from the
                         // response, so the callback can match the page to the list it asked for.
                         activity.onRefreshPage(jifen,total, quotaType, list);
+                    }else {
+                        activity.onRefreshFail();
                     }
                 }catch (Exception e) {
-                    // When msgcode is not 1 or parsing fails, neither onRefreshPage nor
-                    // onRefreshFail is called. Only onError reports a failure to the activity.
+                    // When msgcode is not 1 or parsing fails, onRefreshFail is called, as on a
+                    // network error.
                     e.printStackTrace();
+                    activity.onRefreshFail();
                 }
             }
 
@@ -506,9 +512,12 @@ public class QbHttp {
                             list.add(entity);
                         }
                         activity.onRefreshPage(quotaType, list);
+                    }else {
+                        activity.onRefreshFail();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.onRefreshFail();
                 }
             }
 
@@ -522,7 +531,7 @@ public class QbHttp {
     //金元明细列表
     public void jinyuanList(final JinyuanDetailActivity activity, final int quotaType, int page, int pagesize) {
         // Loads one page of jinyuan records. It uses the same parameters and callbacks as
-        // moneyList. A non-1 msgcode or a parse error reaches neither callback.
+        // moneyList. A non-1 msgcode or a parse error calls onRefreshFail.
         String typeId = "jinyuanList";
         XCommonParams params = new XCommonParams().getCommonParams(typeId);
         params.addNotEmptyParams("quotaType", quotaType + "");
@@ -548,9 +557,12 @@ public class QbHttp {
                             list.add(entity);
                         }
                         activity.onRefreshPage(quotaType, list);
+                    }else {
+                        activity.onRefreshFail();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.onRefreshFail();
                 }
             }
 
@@ -564,7 +576,7 @@ public class QbHttp {
     //市场金元明细
     public void marketmoneyList(final MarketJinyuanDetailActivity activity, final int quotaType, int page, int pagesize) {
         // Loads one page of market jinyuan records. It uses the same contract as moneyList:
-        // quotaType is passed back from the request, and failures are reported only from onError.
+        // quotaType is passed back from the request, and every failure calls onRefreshFail.
         String typeId = "marketmoneyList";
         XCommonParams params = new XCommonParams().getCommonParams(typeId);
         params.addNotEmptyParams("quotaType", quotaType + "");
@@ -590,9 +602,12 @@ public class QbHttp {
                             list.add(entity);
                         }
                         activity.onRefreshPage(quotaType, list);
+                    }else {
+                        activity.onRefreshFail();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.onRefreshFail();
                 }
             }
 
@@ -1064,9 +1079,12 @@ public class QbHttp {
                         // quotaType comes from the request arguments, the same as in the other
                         // paged lists.
                         activity.onRefreshPage(jinyuan,total, quotaType, list);
+                    }else {
+                        activity.onRefreshFail();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.onRefreshFail();
                 }
             }
 
@@ -1384,8 +1402,7 @@ public class QbHttp {
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    // A missing info or data throws into the catch. In that case neither
-                    // refreshPage nor refreshFail runs.
+                    // A missing info or data throws into the catch, which calls refreshFail.
                     JSONArray dataAry = json.getJSONObject("info").getJSONArray("data");
                     List<RecordRechargeEntity> list = new ArrayList<RecordRechargeEntity>();
                     for(int i = 0; i < dataAry.length(); i++) {
@@ -1397,6 +1414,7 @@ public class QbHttp {
                     activity.refreshPage(list);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.refreshFail();
                 }
             }
 
@@ -1411,7 +1429,7 @@ public class QbHttp {
     //提现记录
     public void withdrawalsList(final RecordGetCashActivity activity, int page, int pagesize) {
         // Loads one page of withdrawal records. It follows the same rules as rechargeList: there
-        // is no msgcode check, and only a network error calls refreshFail.
+        // is no msgcode check, and a reply without info.data calls refreshFail.
         String typeId = "withdrawalsList";
         XCommonParams params = new XCommonParams().getCommonParams(typeId);
         params.addNotEmptyParams("page", page + "");
@@ -1435,6 +1453,7 @@ public class QbHttp {
                     activity.refreshPage(list);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.refreshFail();
                 }
             }
 
@@ -1471,11 +1490,11 @@ public class QbHttp {
                                 (i), entity.getClass());
                         list.add(entity);
                     }
-                    // Only a network error reaches refreshFail. A malformed response is printed
-                    // and produces no callback.
+                    // A malformed response reaches refreshFail, as a network error does.
                     activity.refreshPage(list);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    activity.refreshFail();
                 }
             }
 

@@ -86,6 +86,7 @@ public class UpLoadFileHttp {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ShowUtils.showToast(activity, "修改失败");
                 }
             }
 
@@ -160,6 +161,7 @@ public class UpLoadFileHttp {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ShowUtils.showToast(activity, "上传失败");
                 }
             }
 

@@ -102,7 +102,7 @@ public class UserHttp {
                             String userStr = null;
                             // With code login the reply's info also carries "passwd", which is
                             // passed as the second callback argument. If it is absent, getString
-                            // throws, the catch shows request_fail and the callback gets nothing.
+                            // throws, and the catch shows request_fail and calls onLoginError.
                             if(logintype==2){
                                 userStr = infoJson.getString("passwd");
                             }
@@ -118,9 +118,10 @@ public class UserHttp {
                     }
                 }catch (Exception e){
                     // Lands here when the reply is not JSON or lacks msgcode, msgstr or info. The
-                    // callback is not told; only the toast appears.
+                    // toast appears and the callback is told, as on a network error.
                     ShowUtils.showToast(activity,R.string.request_fail);
                     e.printStackTrace();
+                    callBack.onLoginError();
                 }finally {
                     // Runs on every onSuccess path, so the progress dialog closes even when
                     // parsing throws.
@@ -204,9 +205,13 @@ public class UserHttp {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("msgcode");
                     String msg = jsonObject.getString("msgstr");
-                    // Only zero and negative codes are acted on, by showing msgstr.
+                    // Zero and negative codes show msgstr; a positive one confirms and closes the
+                    // form, back to the login screen.
                     if(code<=0){
                        ShowUtils.showToast(activity,msg);
+                    }else{
+                        ShowUtils.showToast(activity,"注册成功");
+                        activity.finish();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
