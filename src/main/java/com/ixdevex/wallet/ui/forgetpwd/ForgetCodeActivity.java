@@ -161,12 +161,14 @@ public class ForgetCodeActivity extends BaseActivity implements CutDownCallBack 
             tv_get_code.setText("重新获取（" + time + "s)");
             tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
+            tv_get_code.setEnabled(false);
 
             handler.sendEmptyMessageDelayed(500, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
             tv_get_code.setTextColor(getResources().getColor(R.color.app_red));
+            tv_get_code.setEnabled(true);
         }
     }
 
