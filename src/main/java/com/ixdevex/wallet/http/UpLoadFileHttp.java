@@ -43,7 +43,7 @@ public class UpLoadFileHttp {
     public void upLoadHead(final MyInfoActivity activity, Bundle mBundle) {
         final Dialog dialog = DialogUtil
                 .createProgressDialogById(activity, R.string.loading);
-        int temp = (int) (Math.random() * 50 + 50);
+        int randomKey = (int) (Math.random() * 50 + 50);
         final String imgUri = mBundle.getString("imgUri");
         if (!StringUtils.isNotEmpty(imgUri)) {
             ShowUtils.showToast(activity, "图片不存在");
@@ -52,7 +52,7 @@ public class UpLoadFileHttp {
             }
             return;
         }
-        String authkey = temp + "";
+        String authkey = randomKey + "";
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
@@ -76,9 +76,9 @@ public class UpLoadFileHttp {
         params.addBodyParameter("authcode", authcode);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject res = new JSONObject(o);
+                    JSONObject res = new JSONObject(result);
                     JSONObject info = res.getJSONObject("info");
                     String url = info.getString("file");
                     if (StringUtils.isNotEmpty(url)) {
@@ -91,7 +91,7 @@ public class UpLoadFileHttp {
             }
 
             @Override
-            public void onError(Throwable ex, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ShowUtils.showToast(activity, "修改失败");
             }
 
@@ -117,7 +117,7 @@ public class UpLoadFileHttp {
     public void upLoadPrintImage(final RechargeActivity activity, Bundle mBundle) {
         final Dialog dialog = DialogUtil
                 .createProgressDialogById(activity, R.string.loading);
-        int temp = (int) (Math.random() * 50 + 50);
+        int randomKey = (int) (Math.random() * 50 + 50);
         final String imgUri = mBundle.getString("imgUri");
         if (!StringUtils.isNotEmpty(imgUri)) {
             ShowUtils.showToast(activity, "图片不存在");
@@ -126,7 +126,7 @@ public class UpLoadFileHttp {
             }
             return;
         }
-        String authkey = temp + "";
+        String authkey = randomKey + "";
         AppLog.Logd("Xhttp", "authkey ===" + authkey);
         String authcode = MD5Util
                 .MD5Encode(authkey + "__" + authkey, "UTF-8");
@@ -150,9 +150,9 @@ public class UpLoadFileHttp {
         params.addBodyParameter("authcode", authcode);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject res = new JSONObject(o);
+                    JSONObject res = new JSONObject(result);
                     JSONObject info = res.getJSONObject("info");
                     String url = info.getString("file");
                     if (StringUtils.isNotEmpty(url)) {
@@ -166,7 +166,7 @@ public class UpLoadFileHttp {
             }
 
             @Override
-            public void onError(Throwable ex, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ShowUtils.showToast(activity, "上传失败");
             }
 
