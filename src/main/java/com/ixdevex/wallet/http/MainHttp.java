@@ -75,8 +75,7 @@ public class MainHttp {
                                 // fragment is then told of the failure on the main thread.
                                 HomePageEntity detail = null;
                                 try {
-                                    String respon = params[0];
-                                    JSONObject object = new JSONObject(respon);
+                                    JSONObject object = new JSONObject(params[0]);
                                     int responseCode = object.getInt("msgcode");
                                     if (responseCode == 1) {
                                         JSONObject infoObject = object.getJSONObject("info");
@@ -127,7 +126,7 @@ public class MainHttp {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         fragment.onFail();
                     }
 
@@ -168,7 +167,7 @@ public class MainHttp {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         fragment.onFail();
                     }
 
@@ -214,7 +213,7 @@ public class MainHttp {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         ShowUtils.showToast(activity, R.string.request_fail);
                         // null tells the page the request failed.
                         activity.onRefreshPage(null);
@@ -240,7 +239,7 @@ public class MainHttp {
                                 String mobile, String area, String areacode, String postalcode, String address,
                                 final int isdefault, final String uaid) {
         // 显示加载对话框
-        final Dialog relationCommonDialog = DialogUtil
+        final Dialog dialog = DialogUtil
                 .createProgressDialogById(activity, R.string.requesting);
         // 生成参数
         String type = "userAddressEdit";
@@ -283,17 +282,17 @@ public class MainHttp {
                         } finally {
                             // The dialog is dismissed on every outcome of a response, including a
                             // parse failure.
-                            if (relationCommonDialog != null) {
-                                relationCommonDialog.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
                         }
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         ShowUtils.showToast(activity, R.string.request_fail);
-                        if (relationCommonDialog != null) {
-                            relationCommonDialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
 
@@ -307,7 +306,7 @@ public class MainHttp {
      */
     public void userAddressDelete(final AddOrEditAddressActivity activity, final String uaid) {
         // 显示加载对话框
-        final Dialog relationCommonDialog = DialogUtil
+        final Dialog dialog = DialogUtil
                 .createProgressDialogById(activity, R.string.deleteing);
         // 生成参数
         String type = "userAddressDelete";
@@ -331,17 +330,17 @@ public class MainHttp {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            if (relationCommonDialog != null) {
-                                relationCommonDialog.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
                         }
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         ShowUtils.showToast(activity, R.string.request_fail);
-                        if (relationCommonDialog != null) {
-                            relationCommonDialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
 
@@ -356,7 +355,7 @@ public class MainHttp {
      */
     public void setDefault(final ShipAddressActivity activity, final String uaid) {
         // 显示加载对话框
-        final Dialog relationCommonDialog = DialogUtil
+        final Dialog dialog = DialogUtil
                 .createProgressDialogById(activity, R.string.requesting);
         // 生成参数
         String type = "setDefault";
@@ -382,17 +381,17 @@ public class MainHttp {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            if (relationCommonDialog != null) {
-                                relationCommonDialog.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
                         }
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         ShowUtils.showToast(activity, R.string.request_fail);
-                        if (relationCommonDialog != null) {
-                            relationCommonDialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
 
