@@ -39,7 +39,7 @@ public class AppInitLoader {
     /**
      * 锁对象
      */
-    private static Object obj = new Object();
+    private static Object lock = new Object();
     /**
      * 常用列表
      */
@@ -70,7 +70,7 @@ public class AppInitLoader {
         synchronized (obj) {
             // Only the first call builds the loader. Contexts passed on later calls are ignored.
             if (appInitLoader == null) {
-                synchronized (AppInitLoader.obj) {
+                synchronized (lock) {
                     appInitLoader = new AppInitLoader(context);
                 }
             }
@@ -197,8 +197,8 @@ public class AppInitLoader {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
-                        Log.d("throwable", arg0.toString());
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        Log.d("throwable", ex.toString());
                     }
 
                 });
