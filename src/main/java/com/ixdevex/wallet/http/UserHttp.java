@@ -99,16 +99,16 @@ public class UserHttp {
                             // accept a null string whenever a list comes back.
                             callBack.onLoginSuccess(userList,null);
                         }else{//单个用户
-                            String userStr = null;
+                            String replyPasswd = null;
                             // With code login the reply's info also carries "passwd", which is
                             // passed as the second callback argument. If it is absent, getString
                             // throws, and the catch shows request_fail and calls onLoginError.
                             if(logintype==2){
-                                userStr = infoJson.getString("passwd");
+                                replyPasswd = infoJson.getString("passwd");
                             }
                             User user = new User();
                             user = (User) ToolsUtil.fromJsonToJava(infoJson,user.getClass());
-                            callBack.onLoginSuccess(user,userStr);
+                            callBack.onLoginSuccess(user,replyPasswd);
                         }
                     }else if(code==-30004){
                         DialogUtil.createPromptDialog(activity, R.string.prompt_account_close,R.string.phone_contact_customer_service);
@@ -657,9 +657,9 @@ public class UserHttp {
                     // Other codes and parse failures just close the dialog with no message.
                     if(jsonObject.getInt("msgcode")==1){
                         JSONObject infoJson = jsonObject.getJSONObject("info");
-                        AppVersionEntity loanRecordEntity = new AppVersionEntity();
-                        loanRecordEntity = (AppVersionEntity) ToolsUtil.fromJsonToJava(infoJson,loanRecordEntity.getClass());
-                        callBack.getVersionSuccess(loanRecordEntity);
+                        AppVersionEntity versionEntity = new AppVersionEntity();
+                        versionEntity = (AppVersionEntity) ToolsUtil.fromJsonToJava(infoJson,versionEntity.getClass());
+                        callBack.getVersionSuccess(versionEntity);
                     }
                 } catch (Exception e){
                     e.printStackTrace();
