@@ -3,5 +3,5 @@ package com.ixdevex.wallet.callback;
 import android.support.v4.app.Fragment;
 
 public interface AppAuthcodeCallBack {
-    public void authCodeSuccess(Fragment mFragment,String req_code,String order_id);
+    public void authCodeSuccess(Fragment fragment,String flag,String code);
 }
