@@ -668,7 +668,7 @@ public class AccountHttp {
                         Iterator<String> keys = qusetionJson.keys();
                         while (keys.hasNext()) {
                             StringKey stringKey = new StringKey();
-                            String key = keys.next().toString();
+                            String key = keys.next();
                             stringKey.setKey(key);
                             stringKey.setValues(qusetionJson.getString(key));
                             stringKeies.add(stringKey);
