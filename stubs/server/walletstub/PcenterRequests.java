@@ -128,10 +128,10 @@ final class PcenterRequests {
     /** The user's addresses; area and mobile are read back as area_str and mobile_str too. */
     JSONObject userAddressList(Account a) throws JSONException {
         JSONArray list = new JSONArray();
-        for (JSONObject ad : a.addresses) {
-            JSONObject row = new JSONObject(ad.toString());
-            row.put("area_str", ad.getString("area"));
-            row.put("mobile_str", ad.getString("mobile"));
+        for (JSONObject address : a.addresses) {
+            JSONObject row = new JSONObject(address.toString());
+            row.put("area_str", address.getString("area"));
+            row.put("mobile_str", address.getString("mobile"));
             list.put(row);
         }
         return WalletServer.ok("", list);
@@ -156,29 +156,29 @@ final class PcenterRequests {
         if (!p.getString("area").equals(placePath(s.config.getJSONArray("province"), p.getString("areacode"), ""))) {
             throw new Refused(WalletServer.BAD_REQUEST, "请选择正确的收货地址");
         }
-        JSONObject ad;
+        JSONObject address;
         if (p.has("uaid")) {
-            ad = find(a.addresses, "uaid", p.getString("uaid"), "收货地址不存在");
+            address = find(a.addresses, "uaid", p.getString("uaid"), "收货地址不存在");
         } else {
-            ad = new JSONObject();
-            ad.put("uaid", nextId("uaid"));
-            ad.put("isdefault", a.addresses.isEmpty() ? 1 : 0);
-            a.addresses.add(ad);
+            address = new JSONObject();
+            address.put("uaid", nextId("uaid"));
+            address.put("isdefault", a.addresses.isEmpty() ? 1 : 0);
+            a.addresses.add(address);
         }
         for (String key : new String[]{"name", "mobile", "area", "areacode", "address", "postalcode"}) {
-            ad.put(key, p.getString(key));
+            address.put(key, p.getString(key));
         }
         if ("1".equals(p.optString("isdefault"))) {
-            makeDefault(a, ad);
+            makeDefault(a, address);
         }
-        return WalletServer.ok("保存成功", ad.getString("uaid"));
+        return WalletServer.ok("保存成功", address.getString("uaid"));
     }
 
     /** Deletes one of the user's addresses; when it was the default, the first one left becomes it. */
     JSONObject userAddressDelete(Account a, JSONObject p) throws JSONException {
-        JSONObject ad = find(a.addresses, "uaid", p.optString("uaid"), "收货地址不存在");
-        a.addresses.remove(ad);
-        if (ad.optInt("isdefault") == 1 && !a.addresses.isEmpty()) {
+        JSONObject address = find(a.addresses, "uaid", p.optString("uaid"), "收货地址不存在");
+        a.addresses.remove(address);
+        if (address.optInt("isdefault") == 1 && !a.addresses.isEmpty()) {
             makeDefault(a, a.addresses.get(0));
         }
         return WalletServer.ok("删除成功", "");
@@ -191,8 +191,8 @@ final class PcenterRequests {
     }
 
     private static void makeDefault(Account a, JSONObject chosen) throws JSONException {
-        for (JSONObject ad : a.addresses) {
-            ad.put("isdefault", ad == chosen ? 1 : 0);
+        for (JSONObject address : a.addresses) {
+            address.put("isdefault", address == chosen ? 1 : 0);
         }
     }
 
