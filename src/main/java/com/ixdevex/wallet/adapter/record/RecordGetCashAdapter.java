@@ -67,14 +67,14 @@ public class RecordGetCashAdapter extends BaseAdapter {
                 // make the placeholder as tall as the list, which is 0 before the list is laid
                 // out.
                 convertView = LayoutInflater.from(activity).inflate(R.layout.listview_nullcontent, null);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, activity.mListview.getHeight()));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.mListview.getHeight()));
                 ImageView iv_hint = (ImageView) convertView.findViewById(R.id.iv_hint);
                 TextView tv_hint = (TextView) convertView.findViewById(R.id.tv_hint);
                 iv_hint.setImageResource(R.drawable.empty_money);
                 tv_hint.setText("您暂时没有提现信息");
             } else {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.listview_loading, null);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, activity.mListview.getHeight()));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.mListview.getHeight()));
             }
         } else {
             ViewHolder holder;

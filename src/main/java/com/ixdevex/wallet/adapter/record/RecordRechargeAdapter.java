@@ -65,14 +65,14 @@ public class RecordRechargeAdapter extends BaseAdapter {
                 // Inflating with no parent drops the root's XML layout params. The explicit params
                 // stretch the placeholder to the list's current height.
                 convertView = LayoutInflater.from(activity).inflate(R.layout.listview_nullcontent, null);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, activity.mListview.getHeight()));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.mListview.getHeight()));
                 ImageView iv_hint = (ImageView) convertView.findViewById(R.id.iv_hint);
                 TextView tv_hint = (TextView) convertView.findViewById(R.id.tv_hint);
                 iv_hint.setImageResource(R.drawable.empty_money);
                 tv_hint.setText("您暂时没有充值信息");
             } else {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.listview_loading, null);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, activity.mListview.getHeight()));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.mListview.getHeight()));
             }
         } else {
             ViewHolder holder;
