@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.HomeBottomEntity;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.ui.main.HomeFragment;
 
 import java.util.List;
@@ -60,19 +61,19 @@ public class HomeBottomAdapter extends BaseAdapter {
 		
 		// Only types 20 to 24 have labels. Any other type shows none.
 		int type = item.getType();
-		if(type == 20) {
+		if(type == Constant.TYPE_FH) {
 			holder.tv_moudle.setText("昨日分红收益");
 		} 
-		else if(type == 21) {
+		else if(type == Constant.TYPE_SELL) {
 			holder.tv_moudle.setText("昨日销售奖励");
 		} 
-		else if(type == 22) {
+		else if(type == Constant.TYPE_MANAGE) {
 			holder.tv_moudle.setText("昨日管理奖励");
 		}
-		else if(type == 23) {
+		else if(type == Constant.TYPE_LEADER) {
 			holder.tv_moudle.setText("昨日领导分红");
 		} 
-		else if(type == 24) {
+		else if(type == Constant.TYPE_CHEFANG) {
 			holder.tv_moudle.setText("昨日车房福利");
 		}
 		else {
