@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -205,7 +206,7 @@ public class UpdateManger implements GetAppVersionCallBack {
                                 timer.schedule(task, 0, 1000);
 
                                 hasPermission = mContext.getPackageManager().checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                        "com.ixdevex.wallet") == 0;
+                                        "com.ixdevex.wallet") == PackageManager.PERMISSION_GRANTED;
                                 if (hasPermission){
                                     id = downloadManager.enqueue(request);
                                     task.run();

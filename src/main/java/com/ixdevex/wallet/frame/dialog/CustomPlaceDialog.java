@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.common.PlaceEntity;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.wheelview.OnPlaceWheelChangeCaLLBack;
 import com.ixdevex.wallet.frame.wheelview.OnWheelChangedListener;
 import com.ixdevex.wallet.frame.wheelview.WheelView;
@@ -77,7 +78,7 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
         mAreaWheelView.addChangingListener(this);
         // Flag 22 only hides the area wheel. An area is still picked, and confirm still requires
         // one.
-        if (flag == 22) {
+        if (flag == Constant.ADD_BANK_ADDRESS_PLACE_CHOOSE) {
             mAreaWheelView.setVisibility(View.GONE);
         }
         //初始化更新
