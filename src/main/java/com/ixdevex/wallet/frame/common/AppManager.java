@@ -63,6 +63,6 @@ public class AppManager {
     }
 
     private static boolean isDestroyed(Activity activity) {
-        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 }

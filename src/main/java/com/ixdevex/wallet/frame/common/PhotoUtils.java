@@ -91,12 +91,12 @@ public class PhotoUtils {
     /**
      * 解析相册返回的Uri（API 19起可能是document Uri）为文件路径
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getPath(Activity activity, Uri uri) {
         if (uri == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(activity, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity, uri)) {
             String authority = uri.getAuthority();
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.externalstorage.documents".equals(authority)) {
