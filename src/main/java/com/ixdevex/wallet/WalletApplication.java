@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.AppCrashHandler;
 import com.ixdevex.wallet.frame.common.StringUtils;
 
@@ -34,7 +35,7 @@ public class WalletApplication extends Application {
         initXutils();
         initImageLoader();
         initGreenDao();
-        String isTest = "false";
+        String isTest = Constant.IS_TEST;
         if (StringUtils.isNotEmpty(isTest) && "false".equals(isTest)) {
             initCrashConfig();
         }
@@ -74,7 +75,6 @@ public class WalletApplication extends Application {
     }
 
     private void initCrashConfig() {
-        AppCrashHandler crashHandler = AppCrashHandler.getInstance();
-        crashHandler.init(this);
+        AppCrashHandler.getInstance().init(this);
     }
 }
