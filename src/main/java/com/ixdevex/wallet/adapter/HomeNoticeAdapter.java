@@ -45,9 +45,8 @@ public class HomeNoticeAdapter extends BaseBannerAdapter<NoticeEntity> {
                 public void onClick(View v) {
                     // The URL is read from the bound entry at tap time and passed under the "url"
                     // extra.
-                    String mUrl = data.getUrl();
                     Intent intent = new Intent(fragment.getActivity(), MyWebViewActivity.class);
-                    intent.putExtra("url", mUrl);
+                    intent.putExtra("url", data.getUrl());
                     fragment.startActivity(intent);
                 }
             });

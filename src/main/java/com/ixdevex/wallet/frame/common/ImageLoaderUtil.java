@@ -78,7 +78,7 @@ public class ImageLoaderUtil {
 
     public static DisplayImageOptions getWorksImageLoaderOptions(int width, int height) {
 
-        DisplayImageOptions mDefaultWorksIconLoaderOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 //uri为空时加载的图片
                 .showImageForEmptyUri(R.drawable.empty_photo)
                 //datas下的图片还没下好前显示的图片
@@ -90,17 +90,13 @@ public class ImageLoaderUtil {
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(15)).build();
 
-        return mDefaultWorksIconLoaderOptions;
-
     }
 
     public static DisplayImageOptions getLocalImgLoaderOptions(int width, int height) {
 
-        DisplayImageOptions mDefaultLocalIconLoaderOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .decodingOptions(initOptions(width, height))
                 .build();
-
-        return mDefaultLocalIconLoaderOptions;
 
     }
 

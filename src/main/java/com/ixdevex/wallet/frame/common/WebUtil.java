@@ -38,34 +38,29 @@ public class WebUtil implements AppAuthcodeCallBack {
 
     //跳转水云店铺
     public void toShuiYunWeb(HomeFragment fragment){
-        String mCode = getCode();
         // Passes the static instance as the callback, so call these methods through getInstance or
         // the callback is null.
-        UserHttp.getInstance().appAuthcode(fragment,mCode,FLAG_STORE, webUtil);
+        UserHttp.getInstance().appAuthcode(fragment,getCode(),FLAG_STORE, webUtil);
     }
 
     //跳转商城
     public void toShop(HomeFragment fragment){
-        String mCode = getCode();
-        UserHttp.getInstance().appAuthcode(fragment,mCode,FLAG_SHOP, webUtil);
+        UserHttp.getInstance().appAuthcode(fragment,getCode(),FLAG_SHOP, webUtil);
     }
 
     //跳转ssg
     public void toSsg(HomeFragment fragment){
-        String mCode = getCode();
-        UserHttp.getInstance().appAuthcode(fragment,mCode,FLAG_SSG, webUtil);
+        UserHttp.getInstance().appAuthcode(fragment,getCode(),FLAG_SSG, webUtil);
     }
 
     //跳转jy
     public void toJy(HomeFragment fragment){
-        String mCode = getCode();
-        UserHttp.getInstance().appAuthcode(fragment,mCode,FLAG_JY, webUtil);
+        UserHttp.getInstance().appAuthcode(fragment,getCode(),FLAG_JY, webUtil);
     }
 
     //跳转优惠券
     public void toCoupon(PcenterFragment fragment){
-        String mCode = getCode();
-        UserHttp.getInstance().appAuthcode(fragment,mCode,FLAG_COUPON, webUtil);
+        UserHttp.getInstance().appAuthcode(fragment,getCode(),FLAG_COUPON, webUtil);
     }
 
 
@@ -84,7 +79,7 @@ public class WebUtil implements AppAuthcodeCallBack {
                 // change after this line.
                 String authkey = Api.getHandleAuthKey(commonParams.toJSONString());
                 // The JSON is URL-encoded so that quotes and braces survive as one query value.
-                String jsonStr = String.valueOf(URLEncoder.encode(commonParams.toJSONString(),"UTF-8"));
+                String jsonStr = URLEncoder.encode(commonParams.toJSONString(),"UTF-8");
                 String url = "https://wallet.example/user/loginquick?"+"info=" + jsonStr + "&authkey=" + authkey + "&type=json";
                 Intent intent = new Intent(fragment.getActivity(), MyWebViewActivity.class);
                 intent.putExtra("url", url);
