@@ -50,9 +50,9 @@ public class CustomDatePickerDialog extends Dialog implements OnWheelChangedList
      * Only this constructor builds the wheels. The other two leave every array null, so setData
      * and confirm need this one.
      */
-    public CustomDatePickerDialog(Context context, OnWheelChangeCaLLBack onClickLitener, int flag) {
+    public CustomDatePickerDialog(Context context, OnWheelChangeCaLLBack callBack, int flag) {
         super(context, R.style.MyDialogStyleBottom);
-        this.mOnWheelChangeCaLLBack = onClickLitener;
+        this.mOnWheelChangeCaLLBack = callBack;
         initView(context);
         this.mFlag = flag;
     }
@@ -154,13 +154,13 @@ public class CustomDatePickerDialog extends Dialog implements OnWheelChangedList
             case R.id.tv_confirm:
                 // Year, month and day go to the callback as the keys of three StringKey objects,
                 // in that order.
-                StringKey status = new StringKey();
-                status.setKey(mYear);
-                StringKey category = new StringKey();
-                category.setKey(mMonth);
-                StringKey product = new StringKey();
-                product.setKey(mDay);
-                mOnWheelChangeCaLLBack.onChange(mFlag, status, category, product);
+                StringKey year = new StringKey();
+                year.setKey(mYear);
+                StringKey month = new StringKey();
+                month.setKey(mMonth);
+                StringKey day = new StringKey();
+                day.setKey(mDay);
+                mOnWheelChangeCaLLBack.onChange(mFlag, year, month, day);
                 dismiss();
                 break;
             case R.id.tv_cancel:
