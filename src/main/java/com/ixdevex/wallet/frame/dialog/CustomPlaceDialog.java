@@ -32,24 +32,24 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
     private Context mContext;
     private View mView;
     private String[] mDatas;
-    private String[] seconds;
+    private String[] cities;
     private String[] areas;
     private OnPlaceWheelChangeCaLLBack mOnWheelChangeCaLLBack;
     private Map<PlaceEntity, List<PlaceEntity>> mProvinceCityMap; //区域集合   省市area   key 对象为省的对象
     private Map<PlaceEntity, List<PlaceEntity>> mCityAreaMap;    //区域集合   市区area   key 对象为市的对象
     List<PlaceEntity> listProVince = new ArrayList<>();
     private int mFlag;//区分哪个进来的
-    private PlaceEntity mProvinceSk;
-    private PlaceEntity mCitySk;
-    private PlaceEntity mAreaSk;
+    private PlaceEntity mProvince;
+    private PlaceEntity mCity;
+    private PlaceEntity mArea;
 
     public CustomPlaceDialog(Context context) {
         super(context);
     }
 
-    public CustomPlaceDialog(Context context, int themeResId, Map<PlaceEntity, List<PlaceEntity>> provinceCityMap, Map<PlaceEntity, List<PlaceEntity>> cityAreaMap, OnPlaceWheelChangeCaLLBack onClickLitener, int flag) {
+    public CustomPlaceDialog(Context context, int themeResId, Map<PlaceEntity, List<PlaceEntity>> provinceCityMap, Map<PlaceEntity, List<PlaceEntity>> cityAreaMap, OnPlaceWheelChangeCaLLBack callBack, int flag) {
         super(context, themeResId);
-        this.mOnWheelChangeCaLLBack = onClickLitener;
+        this.mOnWheelChangeCaLLBack = callBack;
         this.mContext = context;
         this.mProvinceCityMap = provinceCityMap;   //省市
         this.mCityAreaMap = cityAreaMap;  //市地区
@@ -118,8 +118,8 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
             case R.id.confirm:
                 // Reports only when all three levels are selected. Otherwise confirm just closes
                 // the dialog.
-                if (mProvinceSk != null && mCitySk != null && mAreaSk != null) {
-                    mOnWheelChangeCaLLBack.onChange(mFlag, mProvinceSk, mCitySk, mAreaSk);
+                if (mProvince != null && mCity != null && mArea != null) {
+                    mOnWheelChangeCaLLBack.onChange(mFlag, mProvince, mCity, mArea);
                 }
                 this.dismiss();
                 break;
@@ -139,14 +139,14 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
             updateAreaItems();
         } else if (wheel == mCityWheelView) {
             updateAreaItems();
-        } else if (wheel == mAreaWheelView && mCitySk != null) {
+        } else if (wheel == mAreaWheelView && mCity != null) {
             // Finds the city from the city wheel's current index within the selected province,
             // then takes the area at the new index, or none for a city without areas. A province
             // without cities selects no city, and its area wheel still holds the last areas, so
             // nothing is taken from it.
-            PlaceEntity cityName = mProvinceCityMap.get(mProvinceSk).get(mCityWheelView.getCurrentItem());
-            List<PlaceEntity> listArea = mCityAreaMap.get(cityName);
-            mAreaSk = listArea != null && listArea.size() > newValue ? listArea.get(newValue) : null;
+            PlaceEntity city = mProvinceCityMap.get(mProvince).get(mCityWheelView.getCurrentItem());
+            List<PlaceEntity> listArea = mCityAreaMap.get(city);
+            mArea = listArea != null && listArea.size() > newValue ? listArea.get(newValue) : null;
         }
     }
 
@@ -157,17 +157,17 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
     private void updateCityItems() {
         int pCurrent = mProvinceWheelView.getCurrentItem();
         if (listProVince.size() > 0) {
-            mProvinceSk = listProVince.get(pCurrent);
-            List<PlaceEntity> list = mProvinceCityMap.get(mProvinceSk);
-            seconds = getNameStrings(list);
-            if (seconds == null || seconds.length == 0) {
-                seconds = new String[]{
+            mProvince = listProVince.get(pCurrent);
+            List<PlaceEntity> list = mProvinceCityMap.get(mProvince);
+            cities = getNameStrings(list);
+            if (cities == null || cities.length == 0) {
+                cities = new String[]{
                         ""
                 };
             }
-            mCityWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, seconds));
+            mCityWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, cities));
             mCityWheelView.setCurrentItem(0);
-            mCitySk = list != null && list.size() > 0 ? list.get(0) : null;
+            mCity = list != null && list.size() > 0 ? list.get(0) : null;
         }
     }
 
@@ -177,10 +177,10 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
      */
     private void updateAreaItems() {
         int pCurrent = mCityWheelView.getCurrentItem();
-        List<PlaceEntity> list = mProvinceCityMap.get(mProvinceSk);
+        List<PlaceEntity> list = mProvinceCityMap.get(mProvince);
         if (list != null && list.size() > 0) {
-            mCitySk = list.get(pCurrent);
-            List<PlaceEntity> listArea = mCityAreaMap.get(mCitySk);
+            mCity = list.get(pCurrent);
+            List<PlaceEntity> listArea = mCityAreaMap.get(mCity);
             areas = getNameStrings(listArea);
             if (areas == null || areas.length == 0) {
                 areas = new String[]{
@@ -189,7 +189,7 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
             }
             mAreaWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, areas));
             mAreaWheelView.setCurrentItem(0);
-            mAreaSk = listArea != null && listArea.size() > 0 ? listArea.get(0) : null;
+            mArea = listArea != null && listArea.size() > 0 ? listArea.get(0) : null;
         }
     }
 
@@ -206,9 +206,9 @@ public class CustomPlaceDialog extends Dialog implements View.OnClickListener, O
                 }
             }
         }
-        if (seconds != null) {
-            for (int i = 0; i < seconds.length; i++) {
-                if (seconds[i].equals(city)) {
+        if (cities != null) {
+            for (int i = 0; i < cities.length; i++) {
+                if (cities[i].equals(city)) {
                     mCityWheelView.setCurrentItem(i);
                     break;
                 }
