@@ -41,10 +41,10 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page key is the ImageView returned by instantiateItem, so identity comparison
         // matches a page to its key.
-        return arg0 == arg1;
+        return view == object;
 
     }
 

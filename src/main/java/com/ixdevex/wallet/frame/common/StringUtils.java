@@ -80,8 +80,8 @@ public class StringUtils {
      */
     public static SpannableStringBuilder ChangeTextColor(int startPosition,int endPosition,int color,String str,Context context) {
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(str);
-        ForegroundColorSpan fcsRed = new ForegroundColorSpan(context.getResources().getColor(color));
-        spannableBuilder.setSpan(fcsRed, startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(color));
+        spannableBuilder.setSpan(colorSpan, startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableBuilder;
     }
 

@@ -76,13 +76,13 @@ public class SingleRowChooseDialog extends Dialog implements OnWheelChangedListe
     /**
      * Copies the names into an array in list order. A null list gives null.
      */
-    private String[] getNameStrings(ArrayList<String> o) {
+    private String[] getNameStrings(ArrayList<String> list) {
         String[] str_names;
-        if (o != null) {
-            int size = o.size();
+        if (list != null) {
+            int size = list.size();
             str_names = new String[size];
             for (int i = 0; i < size; i++) {
-                str_names[i] = o.get(i);
+                str_names[i] = list.get(i);
             }
         } else {
             str_names = null;
