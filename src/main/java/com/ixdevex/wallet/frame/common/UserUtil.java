@@ -66,22 +66,22 @@ public class UserUtil {
         User user =null;
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WalletApplication.getInstance());
-            String mId = sp.getString(USER_UID, null);
-            String mUserName = sp.getString(USER_NAME, null);
+            String uid = sp.getString(USER_UID, null);
+            String username = sp.getString(USER_NAME, null);
             String mobile = sp.getString(USER_MOBILE, null);
             String email = sp.getString(USER_EMAIL, null);
-            String mToken = sp.getString(USER_TOKEN, null);
+            String token = sp.getString(USER_TOKEN, null);
             String secretanswer = sp.getString(USER_SECRET_ANSWER, null);
             int mobilestatus = sp.getInt(USER_MOBILESTATUS, 0);
             int emailstatus = sp.getInt(USER_EMAILSTATUS, 0);
 
             // The stored uid alone decides whether a user exists. Saving a user with a null uid
             // removes that key, so getUser then returns null.
-            if (mId != null) {
+            if (uid != null) {
                 user = new User();
-                user.setUid(mId);
-                user.setToken(mToken);
-                user.setUsername(mUserName);
+                user.setUid(uid);
+                user.setToken(token);
+                user.setUsername(username);
                 user.setMobile(mobile);
                 user.setEmail(email);
                 user.setSecretanswer(secretanswer);
