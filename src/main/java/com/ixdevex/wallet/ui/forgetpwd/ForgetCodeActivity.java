@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.User;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.UserHttp;
@@ -123,7 +124,7 @@ public class ForgetCodeActivity extends BaseActivity implements CutDownCallBack 
         // 500 is the message what-value. onTimeCutDown re-posts it and onDestroy removes it, so
         // all three must keep the same value.
         handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
     }
 
     /**
@@ -163,7 +164,7 @@ public class ForgetCodeActivity extends BaseActivity implements CutDownCallBack 
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
             tv_get_code.setEnabled(false);
 
-            handler.sendEmptyMessageDelayed(500, 1000);
+            handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -178,8 +179,8 @@ public class ForgetCodeActivity extends BaseActivity implements CutDownCallBack 
         // handler stays null until the first successful code request. Removing pending ticks stops
         // updates after the activity is destroyed.
         if (handler != null) {
-            handler.removeMessages(500);
-            handler.removeCallbacksAndMessages(500);
+            handler.removeMessages(Constant.TIME_CUT_DOWN);
+            handler.removeCallbacksAndMessages(Constant.TIME_CUT_DOWN);
         }
         hideSystemKeyBoard();
     }

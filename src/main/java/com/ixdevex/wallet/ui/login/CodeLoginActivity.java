@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.User;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
@@ -166,7 +167,7 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
         if (time > 0) {// 倒计时没结束
             // This re-arms the countdown once a second. The code 500 must match what onSuccess
             // sends and what onDestroy removes.
-            handler.sendEmptyMessageDelayed(500, 1000L);// 隔1S继续倒计时
+            handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000L);// 隔1S继续倒计时
             tv_get_code.setText("重新获取（" + time + "s)");
             tv_get_code.setTextColor(getResources().getColor(R.color.get_code_gray));
             // 81/255 is about 32% opaque, which dims the button while it is disabled. The 171/255
@@ -219,8 +220,8 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            handler.removeMessages(500);
-            handler.removeCallbacksAndMessages(500);
+            handler.removeMessages(Constant.TIME_CUT_DOWN);
+            handler.removeCallbacksAndMessages(Constant.TIME_CUT_DOWN);
         }
         if (mHandler != null) {
             mHandler.removeMessages(KEYBOARDHIDE);
@@ -250,7 +251,7 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
         // The countdown starts only after the code request succeeds. Each success builds a new
         // handler counting from CUTDOWNTIME, for example 60 down to 0.
         handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
     }
 
     //获取验证码失败

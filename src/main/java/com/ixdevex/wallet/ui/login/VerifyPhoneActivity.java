@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.User;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.UserHttp;
@@ -114,7 +115,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CutDownCallBack
             tv_get_code.setEnabled(false);
 
             // handler is only assigned in getCodeSuccess.
-            handler.sendEmptyMessageDelayed(500, 1000);
+            handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -128,7 +129,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CutDownCallBack
         super.onDestroy();
         if (handler != null) {
             // Drops a pending tick so onTimeCutDown is not called after the screen is gone.
-            handler.removeMessages(500);
+            handler.removeMessages(Constant.TIME_CUT_DOWN);
         }
     }
 
@@ -143,7 +144,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CutDownCallBack
         mCode = et_code.getText().toString();
         // The countdown runs for 60 seconds; message 500 starts the first tick.
         handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
     }
 
     //验证成功

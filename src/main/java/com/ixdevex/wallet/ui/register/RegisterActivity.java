@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
@@ -158,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements CutDownCallBack, U
             tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
             tv_get_code.setEnabled(false);
-            handler.sendEmptyMessageDelayed(500, 1000);
+            handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -172,8 +173,8 @@ public class RegisterActivity extends BaseActivity implements CutDownCallBack, U
         super.onDestroy();
         if (handler != null) {
             // Drops a pending tick so onTimeCutDown is not called after the screen is gone.
-            handler.removeMessages(500);
-            handler.removeCallbacksAndMessages(500);
+            handler.removeMessages(Constant.TIME_CUT_DOWN);
+            handler.removeCallbacksAndMessages(Constant.TIME_CUT_DOWN);
         }
         hideSystemKeyBoard();
     }
@@ -190,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements CutDownCallBack, U
     public void userCoderegisterSuccess() {
         // A new handler is built on every successful request, counting from CUTDOWNTIME.
         handler = ToolsUtil.countDown(CUTDOWNTIME, RegisterActivity.this);
-        handler.sendEmptyMessageDelayed(500, 1000);
+        handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
     }
 
     @Override
