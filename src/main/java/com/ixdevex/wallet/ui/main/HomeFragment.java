@@ -22,6 +22,7 @@ import com.ixdevex.wallet.bean.HomePageEntity;
 import com.ixdevex.wallet.bean.common.BannerEntity;
 import com.ixdevex.wallet.bean.common.NoticeEntity;
 import com.ixdevex.wallet.callback.WithdrawalsInfoCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.DialogUtil;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
@@ -341,7 +342,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
         bottomList.clear();
         if (StringUtils.isNotEmpty(homePageEntity.getFh_bonus_jinyuan())) {
             HomeBottomEntity bottomEntity = new HomeBottomEntity();
-            bottomEntity.setType(20);
+            bottomEntity.setType(Constant.TYPE_FH);
             bottomEntity.setTimeString(homePageEntity.getYesterday());
             bottomEntity.setLeftadd(homePageEntity.getFh_bonus_jinyuan());
             bottomEntity.setRightadd(homePageEntity.getFh_bonus_jifen());
@@ -351,7 +352,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
         //昨日出售奖励
         if (StringUtils.isNotEmpty(homePageEntity.getSell_bonus_jinyuan())) {
             HomeBottomEntity bottomEntity1 = new HomeBottomEntity();
-            bottomEntity1.setType(21);
+            bottomEntity1.setType(Constant.TYPE_SELL);
             bottomEntity1.setTimeString(homePageEntity.getYesterday());
             bottomEntity1.setLeftadd(homePageEntity.getSell_bonus_jinyuan());
             bottomEntity1.setRightadd(homePageEntity.getSell_bonus_jifen());
@@ -360,7 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
 
         if (StringUtils.isNotEmpty(homePageEntity.getManage_bonus_jinyuan())) {
             HomeBottomEntity bottomEntity2 = new HomeBottomEntity();
-            bottomEntity2.setType(22);
+            bottomEntity2.setType(Constant.TYPE_MANAGE);
             bottomEntity2.setTimeString(homePageEntity.getYesterday());
             bottomEntity2.setLeftadd(homePageEntity.getManage_bonus_jinyuan());
             bottomEntity2.setRightadd(homePageEntity.getManage_bonus_jifen());
@@ -370,7 +371,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
         //昨日团队绩效
         if (StringUtils.isNotEmpty(homePageEntity.getLeader_bonus_jinyuan())) {
             HomeBottomEntity bottomEntity3 = new HomeBottomEntity();
-            bottomEntity3.setType(23);
+            bottomEntity3.setType(Constant.TYPE_LEADER);
             bottomEntity3.setTimeString(homePageEntity.getYesterday());
             bottomEntity3.setLeftadd(homePageEntity.getLeader_bonus_jinyuan());
             bottomEntity3.setRightadd(homePageEntity.getLeader_bonus_jifen());
@@ -380,7 +381,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
         //厨房股东分红
         if (StringUtils.isNotEmpty(homePageEntity.getChefang_bonus_jinyuan())) {
             HomeBottomEntity bottomEntity4 = new HomeBottomEntity();
-            bottomEntity4.setType(24);
+            bottomEntity4.setType(Constant.TYPE_CHEFANG);
             bottomEntity4.setTimeString(homePageEntity.getYesterday());
             bottomEntity4.setLeftadd(homePageEntity.getChefang_bonus_jinyuan());
             bottomEntity4.setRightadd(homePageEntity.getChefang_bonus_jifen());
