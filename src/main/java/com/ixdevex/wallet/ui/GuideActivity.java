@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.baidu.mobstat.StatService;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.adapter.common.MyFragmentPagerAdapter;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 
 import java.util.ArrayList;
@@ -58,11 +59,11 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
 		
         // The flag defaults to true and is cleared as soon as the guide is built. The guide
         // therefore shows once, even if the user leaves before tapping enter.
-        isFirst = StringUtils.getPrefsBoolean("app_first", true);
+        isFirst = StringUtils.getPrefsBoolean(Constant.APP_FIRST, true);
 		if(isFirst){
 			initView();
 			
-			StringUtils.setPrefsBoolean("app_first", false);
+			StringUtils.setPrefsBoolean(Constant.APP_FIRST, false);
 		}else{
 			// Returning users go straight to the splash screen; the guide views are never
 			// initialised.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.User;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.UserUtil;
@@ -88,7 +89,7 @@ public class CustomerServiceActivity extends BaseActivity {
                 Utility.toQQ(activity, qq);
                 break;
             case R.id.tv_handbook:
-                onLauncherBrowser("https://app.wallet.example/download/qb/qbguideV1.0.pdf");
+                onLauncherBrowser(Constant.WALLET_HAND_BOOK_URL);
                 break;
         }
     }
