@@ -224,9 +224,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 			@Override
 			public void handleMessage(Message msg) {
-				int what = msg.what;
 				final View.OnClickListener onClickListener;
-				switch (what) {
+				switch (msg.what) {
 				case SHOWPROGRESSVIEW:
 					if (loading_layout != null) {
 						loading_layout.setVisibility(View.VISIBLE);

@@ -289,8 +289,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, With
 
                 // a single notice is doubled so the vertical banner can scroll
                 if (homePageEntity.getNoticeList().size() == 1) {
-                    NoticeEntity noticeEntity = (NoticeEntity) homePageEntity.getNoticeList().get(0);
-                    list.add(noticeEntity);
+                    list.add(homePageEntity.getNoticeList().get(0));
                 }
                 noticeAdapter.setData(list);
             } else {
