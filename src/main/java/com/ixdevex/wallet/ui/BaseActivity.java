@@ -251,7 +251,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 									.setOnClickListener(new View.OnClickListener() {
 
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											reload_layout
 													.setVisibility(View.GONE);
 											loading_layout
@@ -260,7 +260,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 											// On retry the reload layer is swapped back to
 											// loading, then the caller's listener runs with the
 											// reload button as its view.
-											onClickListener.onClick(arg0);
+											onClickListener.onClick(v);
 										}
 									});
 						}

@@ -126,29 +126,29 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
 			public void onPageScrollStateChanged(int arg0) {}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages 0 to 2 show the dots. The last page swaps them for the enter button.
-				if(arg0==0){
+				if(position==0){
 					dotLy.setVisibility(View.VISIBLE);
 					ly_enter.setVisibility(View.GONE);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					dotLy.setVisibility(View.VISIBLE);
 					ly_enter.setVisibility(View.GONE);
-				} else if (arg0 == 2) {
+				} else if (position == 2) {
 					dotLy.setVisibility(View.VISIBLE);
 					ly_enter.setVisibility(View.GONE);
-				} else if (arg0 == 3) {
+				} else if (position == 3) {
 					dotLy.setVisibility(View.GONE);
 					ly_enter.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int postion, float pos, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The margin follows the swipe. For example, with a 300 px row, position 1 and
 				// offset 0.5 give 100 + 50 = 150 px.
-				lp.leftMargin = (ly_dotWidth * postion / 3)
-						+ (int) (ly_dotWidth * pos / 3);
+				lp.leftMargin = (ly_dotWidth * position / 3)
+						+ (int) (ly_dotWidth * positionOffset / 3);
 				iv_dot.setLayoutParams(lp);
 			}
 
