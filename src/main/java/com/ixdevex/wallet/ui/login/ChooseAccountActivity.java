@@ -85,11 +85,11 @@ public class ChooseAccountActivity extends BaseActivity  implements UserLoginCal
         tv_login.setOnClickListener(this);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only one row can be chosen. Every flag is cleared before the tapped one is set,
                 // and notify then redraws the checkmark on all rows.
                 allFalse();
-                User user = userList.get(i);
+                User user = userList.get(position);
                 user.setSelect(true);
                 commonAdapter.notifyDataSetChanged();
                 selectUser = null;
@@ -125,11 +125,11 @@ public class ChooseAccountActivity extends BaseActivity  implements UserLoginCal
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            int []lb = new int[2];
-            ly_bootom.getLocationOnScreen(lb);
+            int []location = new int[2];
+            ly_bootom.getLocationOnScreen(location);
             // The list gets a fixed height only when the bottom bar reaches or passes the screen
             // height.
-            if ((lb[1] + ly_bootom.getHeight()) >= heightPixels) {
+            if ((location[1] + ly_bootom.getHeight()) >= heightPixels) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listview.getLayoutParams();
                 // The screen less the status bar, the title and prompt above the list (its top) and
                 // the bar. A bar pushed off the screen is 0 high, so the button and its 15dp margins

@@ -234,11 +234,11 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int[] l1 = new int[2];
-        ly_input.getLocationInWindow(l1);
+        int[] location = new int[2];
+        ly_input.getLocationInWindow(location);
         // Only the vertical band of the input area counts. A touch above or below it hides the
         // keyboard, and the event is passed on either way.
-        if (ev.getY() < l1[1] || ev.getY() > (l1[1] + ly_input.getHeight())) {
+        if (ev.getY() < location[1] || ev.getY() > (location[1] + ly_input.getHeight())) {
             hideSystemKeyBoard();
         }
         return super.dispatchTouchEvent(ev);

@@ -242,11 +242,11 @@ public class LoginActivity extends BaseActivity implements UserLoginCallBack {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int[] l1 = new int[2];
-        ly_input.getLocationInWindow(l1);
+        int[] location = new int[2];
+        ly_input.getLocationInWindow(location);
         // Touches above or below the input area hide the keyboard, and the event is still passed
         // on.
-        if (ev.getY() < l1[1] || ev.getY() > (l1[1] + ly_input.getHeight())) {
+        if (ev.getY() < location[1] || ev.getY() > (location[1] + ly_input.getHeight())) {
             hideSystemKeyBoard();
         }
         return super.dispatchTouchEvent(ev);
