@@ -160,12 +160,12 @@ public class VerifyPhoneActivity extends BaseActivity implements CutDownCallBack
 
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             mCode = charSequence.toString();
             if (StringUtils.isNotEmpty(mCode) && mCode.length() == 6) {
                 tv_next.setEnabled(true);
