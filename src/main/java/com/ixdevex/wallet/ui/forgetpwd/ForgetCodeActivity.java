@@ -131,15 +131,15 @@ public class ForgetCodeActivity extends BaseActivity implements CutDownCallBack 
      * A single User means one account, so the flow goes straight to the password screen. Anything
      * else is cast to ArrayList<User>, and the user chooses an account first.
      */
-    public void onNext(Object obj) {
-        if (obj instanceof User) {
+    public void onNext(Object result) {
+        if (result instanceof User) {
             Intent intent = new Intent(activity, ForgetPwdActivity.class);
             intent.putExtra("phone", mPhone);
             intent.putExtra("code", mCode);
-            intent.putExtra("username", ((User) obj).getUsername());
+            intent.putExtra("username", ((User) result).getUsername());
             startActivity(intent);
         } else {
-            ArrayList<User> userList = (ArrayList<User>) obj;
+            ArrayList<User> userList = (ArrayList<User>) result;
             Intent intent = new Intent(activity, ForgetAccountActivity.class);
             intent.putExtra("code", mCode);
             intent.putExtra("phone", mPhone);
