@@ -184,7 +184,7 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
 
     // 判断
     private boolean onJudge() {
-        boolean isJudge = false;
+        boolean isValid = false;
         mPhone = et_phone.getText().toString().replaceAll(" ", "");
         mCode = et_code.getText().toString().replaceAll(" ", "");
         // Only emptiness is checked here. The phone format is checked only when a code is
@@ -196,9 +196,9 @@ public class CodeLoginActivity extends BaseActivity implements CutDownCallBack, 
             ShowUtils.showToast(activity, R.string.prompt_no_code);
             et_code.requestFocus();
         } else {
-            isJudge = true;
+            isValid = true;
         }
-        return isJudge;
+        return isValid;
     }
 
     @Override

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements UserLoginCallBack {
 
     // 判断
     private boolean onJudge() {
-        boolean isJudge = false;
+        boolean isValid = false;
         mUsername = et_username.getText().toString();
         // Spaces are removed from the password but not from the username, so "a b c" is sent as
         // "abc".
@@ -201,9 +201,9 @@ public class LoginActivity extends BaseActivity implements UserLoginCallBack {
             ShowUtils.showToast(activity, R.string.prompt_no_pwd);
             et_pwd.requestFocus();
         } else {
-            isJudge = true;
+            isValid = true;
         }
-        return isJudge;
+        return isValid;
     }
 
     @Override

@@ -135,12 +135,12 @@ public class RegisterActivity extends BaseActivity implements CutDownCallBack, U
         mPhone = et_phone.getText().toString().replaceAll(" ", "");
         mCode = et_code.getText().toString();
         mPwd = et_pwd.getText().toString();
-        boolean isTrue = true;
+        boolean isValid = true;
         if (!ToolsUtil.isPhone(mPhone)) {
             ShowUtils.showToast(activity, R.string.prompt_error_phone);
-            isTrue = false;
+            isValid = false;
         }
-        return isTrue;
+        return isValid;
     }
 
     @Override
