@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.User;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
@@ -125,7 +126,7 @@ public class BindEmailActivity extends BaseActivity implements CutDownCallBack{
 	protected void onDestroy() {
 		super.onDestroy();
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 		}
 	}
 
@@ -137,7 +138,7 @@ public class BindEmailActivity extends BaseActivity implements CutDownCallBack{
 		// A new handler is made on each successful send. onTimeCutDown posts through this field,
 		// so it must be assigned before the first message goes out.
 		handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 		
 	}
 	
@@ -146,7 +147,7 @@ public class BindEmailActivity extends BaseActivity implements CutDownCallBack{
 		// While num is above zero, the next tick is posted 1000 ms later and the button stays
 		// disabled. At zero or below it is re-enabled and nothing more is posted.
 		if(num>0){
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 			tv_get_code.setText("重新获取（"+num+"s)");
 			tv_get_code.setTextColor(getResources().getColor(R.color.get_code_gray));
 			// Drawable alpha runs 0–255: 81 is about 32% while counting down, and 171 is about 67%

@@ -14,6 +14,7 @@ import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.User;
 import com.ixdevex.wallet.callback.CutDownCallBack;
 import com.ixdevex.wallet.callback.GetCodeCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.frame.common.UserUtil;
@@ -120,7 +121,7 @@ public class EmailCodeActivity extends BaseActivity implements CutDownCallBack ,
 					.setBackgroundResource(R.drawable.frame_get_code_false);
 			tv_get_code.setTextColor(getResources().getColor(
 					R.color.register_get_code_false));
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 			tv_get_code.setEnabled(false);
 		} else {
 			tv_get_code.setText("重新发送验证码");
@@ -143,7 +144,7 @@ public class EmailCodeActivity extends BaseActivity implements CutDownCallBack ,
 	protected void onDestroy() {
 		super.onDestroy();
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 		}
 	}
 	
@@ -164,7 +165,7 @@ public class EmailCodeActivity extends BaseActivity implements CutDownCallBack ,
 		// The handler is replaced on each success, and onTimeCutDown always posts through the
 		// current one.
 		handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 	
 	

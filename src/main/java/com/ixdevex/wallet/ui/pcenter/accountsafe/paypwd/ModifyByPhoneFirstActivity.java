@@ -13,6 +13,7 @@ import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.common.StringKey;
 import com.ixdevex.wallet.callback.CutDownCallBack;
 import com.ixdevex.wallet.callback.GetCodeCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.frame.common.UserUtil;
@@ -117,7 +118,7 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 	protected void onDestroy() {
 		super.onDestroy();
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 		}
 	}
 	
@@ -153,7 +154,7 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 			tv_get_code.setText("重新获取（" + second + "s)");
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 			tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 			tv_get_code.setEnabled(false);
 		}else{//发送验证码
 			tv_get_code.setText("重新发送验证码");
@@ -167,7 +168,7 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 	public void getCodeSuccess() {
 		// A new handler is made for every successful send, starting again from 60 seconds.
 		handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 	
 	/**

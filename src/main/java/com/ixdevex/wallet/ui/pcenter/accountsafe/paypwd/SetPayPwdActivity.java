@@ -14,6 +14,7 @@ import com.ixdevex.wallet.bean.common.StringKey;
 import com.ixdevex.wallet.callback.CutDownCallBack;
 import com.ixdevex.wallet.callback.GetCodeCallBack;
 import com.ixdevex.wallet.callback.SetPayPwdCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.frame.common.UserUtil;
@@ -122,7 +123,7 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 	protected void onDestroy() {
 		super.onDestroy();
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 		}
 	}
 	
@@ -171,7 +172,7 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 		// Message 500 starts the ticks. The handler must be stored first because onTimeCutDown
 		// re-posts through it.
 		handler=ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 	
 	@Override
@@ -183,7 +184,7 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 			tv_get_code.setText("重新获取（"+time+"s)");
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 		    tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 			tv_get_code.setEnabled(false);
 			}else{
 				tv_get_code.setText("重新发送验证码");

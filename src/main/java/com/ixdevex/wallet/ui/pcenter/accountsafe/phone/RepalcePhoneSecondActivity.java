@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CutDownCallBack;
 import com.ixdevex.wallet.callback.GetCodeCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.AccountHttp;
@@ -130,7 +131,7 @@ public class RepalcePhoneSecondActivity extends BaseActivity implements CutDownC
 			tv_get_code.setText("重新获取（"+time+"s)");
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 		    tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 			tv_get_code.setEnabled(false);
 			}else{
 				tv_get_code.setText("重新发送验证码");
@@ -146,7 +147,7 @@ public class RepalcePhoneSecondActivity extends BaseActivity implements CutDownC
 		super.onDestroy();
 		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 			handler.removeCallbacksAndMessages(500);
 		}
 		hideSystemKeyBoard();
@@ -155,7 +156,7 @@ public class RepalcePhoneSecondActivity extends BaseActivity implements CutDownC
 	@Override
 	public void getCodeSuccess() {
 		handler=ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CutDownCallBack;
 import com.ixdevex.wallet.callback.GetCodeCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
@@ -116,7 +117,7 @@ public class ReplacePhoneThirdActivity extends BaseActivity implements CutDownCa
 			tv_get_code.setText("重新获取（"+time+"s)");
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 		    tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 			tv_get_code.setEnabled(false);
 			}else{
 				tv_get_code.setText("重新发送验证码");
@@ -132,7 +133,7 @@ public class ReplacePhoneThirdActivity extends BaseActivity implements CutDownCa
 		super.onDestroy();
 		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 			handler.removeCallbacksAndMessages(500);
 		}
 		hideSystemKeyBoard();
@@ -143,7 +144,7 @@ public class ReplacePhoneThirdActivity extends BaseActivity implements CutDownCa
 		// Message 500 starts the ticks. The handler is stored first because onTimeCutDown posts
 		// through it.
 		handler=ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 	
 	
