@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.common.PlaceEntity;
 import com.ixdevex.wallet.bean.common.ShipAddressEntity;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.DialogUtil;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
@@ -139,7 +140,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 		palceDialog = new CustomPlaceDialog(activity,
 				R.style.MyDialogStyleBottom, AppInitLoader.getInstance(activity)
 						.getProvinceCityMap(), AppInitLoader.getInstance(
-						activity).getCityAreaMap(), this, 19);
+						activity).getCityAreaMap(), this, Constant.SHIP_ADDRESS_PLACE_CHOOSE);
 	}
 
 	/**
@@ -194,7 +195,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("address", mEntity);
 		// 18 tells the list screen to remove this address.
-		setResult(18, intent);
+		setResult(Constant.DELETESUCCESS, intent);
 		finish();
 	}
 
@@ -210,8 +211,8 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 		entity.setUaid(uaid);
 		Intent i = new Intent();
 		i.putExtra("address", entity);
-		// -1 is RESULT_OK, which the list screen reads as add or edit success.
-		setResult(-1, i);
+		// The list screen reads RESULT_OK as add or edit success.
+		setResult(RESULT_OK, i);
 		finish();
 	}
 	
@@ -233,7 +234,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onChange(int id, PlaceEntity... chengs) {
-		if (id == 19) {
+		if (id == Constant.SHIP_ADDRESS_PLACE_CHOOSE) {
 			tv_address.setText(chengs[0].getName() + "-" + chengs[1].getName()
 					+ "-" + chengs[2].getName());
 			// Saved with "|" and displayed with "-", the format initPage reads back; the area code

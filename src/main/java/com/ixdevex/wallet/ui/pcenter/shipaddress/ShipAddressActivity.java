@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.adapter.pcenter.ShipAddressAdapter;
 import com.ixdevex.wallet.bean.common.ShipAddressEntity;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.http.MainHttp;
 import com.ixdevex.wallet.ui.BaseActivity;
 
@@ -130,7 +131,7 @@ public class ShipAddressActivity extends BaseActivity {
 		if (data != null) {
 			ShipAddressEntity entity = (ShipAddressEntity) data
 					.getSerializableExtra("address");
-			if (resultCode == -1) { // 处理编辑和新增之后的结果集
+			if (resultCode == RESULT_OK) { // 处理编辑和新增之后的结果集
 				switch (requestCode) {
 				case EDITADDRESS: // 编辑成功之后的地址
 					// The editor returns a newly built entity, so it is found only through
@@ -152,7 +153,7 @@ public class ShipAddressActivity extends BaseActivity {
 				}
 			}
 			// 18 is the editor's delete result; removal also matches by equals.
-			if (resultCode == 18) {
+			if (resultCode == Constant.DELETESUCCESS) {
 				addresslist.remove(entity);
 				List<ShipAddressEntity> list = new ArrayList<ShipAddressEntity>();
 				list.addAll(addresslist);
