@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.common.PlaceEntity;
 import com.ixdevex.wallet.bean.common.StringKey;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.dialog.CustomPlaceDialog;
@@ -100,7 +101,7 @@ public class AddBankCardActivity extends BaseActivity implements
 		// Flag 22 is the one onChange(int, PlaceEntity...) checks, so the place choice is routed
 		// to the address field.
 		placeDialog=new CustomPlaceDialog(activity, R.style.MyDialogStyleBottom,
-				AppInitLoader.getInstance(activity).getProvinceCityMap(),AppInitLoader.getInstance(activity).getCityAreaMap(),this,22);
+				AppInitLoader.getInstance(activity).getProvinceCityMap(),AppInitLoader.getInstance(activity).getCityAreaMap(),this,Constant.ADD_BANK_ADDRESS_PLACE_CHOOSE);
 	}
 
 	private void initData() {
@@ -237,12 +238,12 @@ public class AddBankCardActivity extends BaseActivity implements
 		// card type.
 		bankList.clear();
 		bankList.addAll(list);
-		bankDialog=new SingleRowChooseDialog(activity,bankList,this,20);
+		bankDialog=new SingleRowChooseDialog(activity,bankList,this,Constant.ADD_BANK_CHOOSE);
 	}
 
 	@Override
 	public void onChange(int flag, StringKey... entity) {
-		if(flag==20){
+		if(flag==Constant.ADD_BANK_CHOOSE){
 			tv_type.setText(entity[0].getValues());
 			bankid=entity[0].getKey();
 			bankname=entity[0].getValues();
@@ -251,7 +252,7 @@ public class AddBankCardActivity extends BaseActivity implements
 			if(StringUtils.isNotEmpty(bankid)&&StringUtils.isNotEmpty(areacode)){
 				QbHttp.getInstance().getbankbranchlist(this,bankid,areacode);
 			}
-		}else if(flag==21){
+		}else if(flag==Constant.ADD_BRANCH_BANK_CHOOSE){
 			tv_branch.setText(entity[0].getValues());
 			branchname=entity[0].getValues();
 			branchid=entity[0].getKey();
@@ -260,7 +261,7 @@ public class AddBankCardActivity extends BaseActivity implements
 
 	@Override
 	public void onChange(int flag, PlaceEntity... entity) {
-		if(flag==22){
+		if(flag==Constant.ADD_BANK_ADDRESS_PLACE_CHOOSE){
 			// Shows the two place names joined by "-". The area code is taken from the second
 			// entity.
 			tv_address.setText(entity[0].getName()+"-"+entity[1].getName());
@@ -287,7 +288,7 @@ public class AddBankCardActivity extends BaseActivity implements
 			tv_branch.setVisibility(View.VISIBLE);
 			et_branch.setVisibility(View.GONE);
 			cb_select.setChecked(false);
-			branchbankDialog=new SingleRowChooseDialog(activity,branchbankList,this,21);
+			branchbankDialog=new SingleRowChooseDialog(activity,branchbankList,this,Constant.ADD_BRANCH_BANK_CHOOSE);
 		}else {
 			branchbankDialog=null;
 			et_branch.setVisibility(View.VISIBLE);
