@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.UserInfoEditCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ShowUtils;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
@@ -60,17 +61,17 @@ public class EditCommonInfoActivity extends BaseActivity implements
 
 	private void initPage()
 	{
-		if(type == 4){
+		if(type == Constant.NAMEFLAG){
 			et_info.setHint("请输入您的姓名");
 			et_info.setInputType(InputType.TYPE_CLASS_TEXT);
 			tv_prompt.setVisibility(View.VISIBLE);
 
-		}else if(type == 3){
+		}else if(type == Constant.HEIGHTFLAG){
 			tv_hint.setVisibility(View.VISIBLE);
 			et_info.setHint("请输入您的身高");
 			et_info.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		}else if(type == 5){
+		}else if(type == Constant.IDCARDFLAG){
 			et_info.setHint("请输入您的身份证号");
 			et_info.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
@@ -83,7 +84,7 @@ public class EditCommonInfoActivity extends BaseActivity implements
 		// The field is re-read here, so info holds exactly the text that is sent and later
 		// returned.
 		info = et_info.getText().toString();
-		if(type == 4){
+		if(type == Constant.NAMEFLAG){
 			if(!StringUtils.isNotEmpty(info)){
 				ShowUtils.showToast(activity, R.string.hint_name_info);
 				return flag;
@@ -96,7 +97,7 @@ public class EditCommonInfoActivity extends BaseActivity implements
 				return flag;
 			}
 
-		}else if(type == 3){
+		}else if(type == Constant.HEIGHTFLAG){
 			if(!StringUtils.isNotEmpty(info)){
 				ShowUtils.showToast(activity, R.string.hint_height_info);
 				return flag;
@@ -113,7 +114,7 @@ public class EditCommonInfoActivity extends BaseActivity implements
 				return flag;
 			}
 
-		}else if(type == 5){
+		}else if(type == Constant.IDCARDFLAG){
 			if(!StringUtils.isNotEmpty(info)){
 				ShowUtils.showToast(activity, R.string.hint_id_card_number);
 				return flag;
@@ -140,20 +141,20 @@ public class EditCommonInfoActivity extends BaseActivity implements
 		super.setRightClick3();
 		hideSystemKeyBoard();
 		if(onJudge()){
-			if(type == 4){
+			if(type == Constant.NAMEFLAG){
 				// Each type fills a different positional argument. The same type number is passed
 				// so that editSuccess can tell which field was saved.
 				UserInfoHttp.getInstance().userInfoEdit(activity, info,
 						null, null, null, null,
-						null, null, null, 4, EditCommonInfoActivity.this);
-			}else if(type == 3){
+						null, null, null, Constant.NAMEFLAG, EditCommonInfoActivity.this);
+			}else if(type == Constant.HEIGHTFLAG){
 				UserInfoHttp.getInstance().userInfoEdit(activity, null,
 						null, info, null, null,
-						null, null, null, 3, EditCommonInfoActivity.this);
-			}else if(type == 5){
+						null, null, null, Constant.HEIGHTFLAG, EditCommonInfoActivity.this);
+			}else if(type == Constant.IDCARDFLAG){
 				UserInfoHttp.getInstance().userInfoEdit(activity, null,
 						null, null, null, null,
-						null, info, null, 5, EditCommonInfoActivity.this);
+						null, info, null, Constant.IDCARDFLAG, EditCommonInfoActivity.this);
 			}
 		}
 	}
@@ -172,11 +173,11 @@ public class EditCommonInfoActivity extends BaseActivity implements
 		// code, not by this type.
 		Intent intent = new Intent();
 		intent.putExtra("info", info);
-		if(type == 4){
+		if(type == Constant.NAMEFLAG){
 			setResult(RESULT_OK, intent);
-		}else if(type == 3){
+		}else if(type == Constant.HEIGHTFLAG){
 			setResult(RESULT_OK, intent);
-		}else if(type == 5){
+		}else if(type == Constant.IDCARDFLAG){
 			setResult(RESULT_OK, intent);
 		}
 		finish();

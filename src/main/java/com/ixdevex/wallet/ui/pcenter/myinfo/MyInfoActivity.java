@@ -15,6 +15,7 @@ import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.bean.UserInfoEntity;
 import com.ixdevex.wallet.bean.common.StringKey;
 import com.ixdevex.wallet.callback.UserInfoEditCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.ImageLoaderUtil;
 import com.ixdevex.wallet.frame.common.PhotoUtils;
 import com.ixdevex.wallet.frame.common.ShowUtils;
@@ -95,7 +96,7 @@ public class MyInfoActivity extends BaseActivity implements
         tv_hegiht = (DoubleTextView) findViewById(R.id.tv_hegiht);
         tv_id_number = (DoubleTextView) findViewById(R.id.tv_id_number);
 
-        datePickerDialog = new CustomDatePickerDialog(activity, this, 2);
+        datePickerDialog = new CustomDatePickerDialog(activity, this, Constant.BIRTHDAYFLAG);
     }
 
     private void initData() {
@@ -156,11 +157,11 @@ public class MyInfoActivity extends BaseActivity implements
             case R.id.tv_name:
                 //姓名
                 Intent intent = new Intent(activity, EditCommonInfoActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", Constant.NAMEFLAG);
                 // Request codes equal the editor's type, so onActivityResult routes results by
                 // requestCode alone. They must not clash with the photo codes 0, 2305, 2306 and
                 // 2307.
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Constant.NAMEFLAG);
                 break;
 
             case R.id.tv_age:
@@ -178,17 +179,17 @@ public class MyInfoActivity extends BaseActivity implements
             case R.id.tv_hegiht:
                 //身高
                 Intent heightIntent = new Intent(activity, EditCommonInfoActivity.class);
-                heightIntent.putExtra("type", 3);
+                heightIntent.putExtra("type", Constant.HEIGHTFLAG);
                 heightIntent.putExtra("info", height);
-                startActivityForResult(heightIntent, 3);
+                startActivityForResult(heightIntent, Constant.HEIGHTFLAG);
                 break;
 
             case R.id.tv_id_number:
                 //身份证号
                 Intent idNumIntent = new Intent(activity, EditCommonInfoActivity.class);
-                idNumIntent.putExtra("type", 5);
+                idNumIntent.putExtra("type", Constant.IDCARDFLAG);
                 idNumIntent.putExtra("info", idcard);
-                startActivityForResult(idNumIntent, 5);
+                startActivityForResult(idNumIntent, Constant.IDCARDFLAG);
                 break;
         }
     }
@@ -232,7 +233,7 @@ public class MyInfoActivity extends BaseActivity implements
                         UserInfoHttp.getInstance().userInfoEdit(activity,
                                 null, key,
                                 null, null, null,
-                                null, null, null, 6,
+                                null, null, null, Constant.SEXFLAG,
                                 MyInfoActivity.this);
                     }
 
@@ -248,7 +249,7 @@ public class MyInfoActivity extends BaseActivity implements
                         UserInfoHttp.getInstance().userInfoEdit(activity,
                                 null, key,
                                 null, null, null,
-                                null, null, null, 6,
+                                null, null, null, Constant.SEXFLAG,
                                 MyInfoActivity.this);
                     }
 
@@ -347,7 +348,7 @@ public class MyInfoActivity extends BaseActivity implements
                     UpLoadFileHttp.getInstance().upLoadHead(this, bundle);
                     break;
                 }
-                case 4: { //姓名
+                case Constant.NAMEFLAG: { //姓名
                     // An empty result leaves the row untouched. A saved name also locks the row,
                     // as getIs_change_name() == 0 does.
                     if (StringUtils.isNotEmpty(info)) {
@@ -357,7 +358,7 @@ public class MyInfoActivity extends BaseActivity implements
                     }
                     break;
                 }
-                case 3: { //身高
+                case Constant.HEIGHTFLAG: { //身高
                     if (StringUtils.isNotEmpty(info)) {
                         // height is updated so that the next edit pre-fills the new value.
                         height = info;
@@ -365,7 +366,7 @@ public class MyInfoActivity extends BaseActivity implements
                     }
                     break;
                 }
-                case 5: { //身份证
+                case Constant.IDCARDFLAG: { //身份证
                     if (StringUtils.isNotEmpty(info)) {
                         // idcard is updated so that the next edit pre-fills the full new number,
                         // not the formatted text.
@@ -382,7 +383,7 @@ public class MyInfoActivity extends BaseActivity implements
     public void editSuccess(int type) {
         // Only the avatar save (type 8) shows a toast. The type 6 edits for sex and birth date
         // finish without one.
-        if(type == 8){
+        if(type == Constant.HEADICONFLAG){
             ShowUtils.showToast(activity, "上传成功");
         }
     }
@@ -395,7 +396,7 @@ public class MyInfoActivity extends BaseActivity implements
         UserInfoHttp.getInstance().userInfoEdit(activity,
                 null, null,
                 null, null, null,
-                null, null, info, 8,
+                null, null, info, Constant.HEADICONFLAG,
                 MyInfoActivity.this);
     }
 
