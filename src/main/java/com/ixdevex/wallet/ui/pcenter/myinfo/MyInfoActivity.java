@@ -58,7 +58,7 @@ public class MyInfoActivity extends BaseActivity implements
 
     private CustomDatePickerDialog datePickerDialog;
 
-    private String mSelectItems;// 保存图片path
+    private String mImagePath;// 保存图片path
 
     /**
      * Birth fields hold the keys chosen in the date picker, as they are sent to the server.
@@ -306,17 +306,17 @@ public class MyInfoActivity extends BaseActivity implements
                     break;
                 }
                 case 0: {// 拍照裁剪完成
-                    mSelectItems = null;
+                    mImagePath = null;
                     if (path != null) {
-                        mSelectItems = path;
+                        mImagePath = path;
                     }
-                    if (!TextUtils.isEmpty(mSelectItems)) {
+                    if (!TextUtils.isEmpty(mImagePath)) {
                         iv_preson_icon.setImageURI(Uri.parse(path));
                     }
                     Bundle bundle = new Bundle();
-                    // The upload reads the key "imgUri". mSelectItems is null when no path came
+                    // The upload reads the key "imgUri". mImagePath is null when no path came
                     // back.
-                    bundle.putString("imgUri", mSelectItems);
+                    bundle.putString("imgUri", mImagePath);
                     UpLoadFileHttp.getInstance().upLoadHead(this, bundle);
                     break;
                 }
@@ -336,15 +336,15 @@ public class MyInfoActivity extends BaseActivity implements
                     break;
                 }
                 case 2307:{// 本地
-                    mSelectItems = null;
+                    mImagePath = null;
                     if (path != null) {
-                        mSelectItems = path;
+                        mImagePath = path;
                     }
-                    if (!TextUtils.isEmpty(mSelectItems)) {
+                    if (!TextUtils.isEmpty(mImagePath)) {
                         iv_preson_icon.setImageURI(Uri.parse(path));
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("imgUri", mSelectItems);
+                    bundle.putString("imgUri", mImagePath);
                     UpLoadFileHttp.getInstance().upLoadHead(this, bundle);
                     break;
                 }
