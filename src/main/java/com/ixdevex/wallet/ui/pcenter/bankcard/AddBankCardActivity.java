@@ -177,8 +177,7 @@ public class AddBankCardActivity extends BaseActivity implements
 		super.setRightClick3();
 		// The right-hand button is Save here. The card is submitted only when every check in
 		// onJudge passes.
-		boolean flag=onJudge();
-		if(flag){
+		if(onJudge()){
 			QbHttp.getInstance().userBankcardEdit(this,bankid,branchid,branchname,ubname,bankno,bankname);
 		}
 	}

@@ -277,8 +277,7 @@ public class MyInfoActivity extends BaseActivity implements
 
         // Age is computed locally from the year alone, so the row updates without reloading the
         // profile.
-        int y = Integer.parseInt(birthyear);
-        tv_age.setTvValue(ToolsUtil.getAge(y));
+        tv_age.setTvValue(ToolsUtil.getAge(Integer.parseInt(birthyear)));
     }
 
     @Override
