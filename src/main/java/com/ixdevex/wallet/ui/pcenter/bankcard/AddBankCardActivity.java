@@ -120,23 +120,23 @@ public class AddBankCardActivity extends BaseActivity implements
 		cb_select.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean b = true;
+				boolean canToggle = true;
 				if (!StringUtils.isNotEmpty(bankid)) {
-					b = b && false;
+					canToggle = canToggle && false;
 					ShowUtils.showToast(activity, "请选择银行卡类型");
 				} else if (!StringUtils.isNotEmpty(areacode)) {
-					b = b && false;
+					canToggle = canToggle && false;
 					ShowUtils.showToast(activity, "请选择银行所在省市");
 				}
-				return !b;
+				return !canToggle;
 			}
 		});
 		// When checked, the typed branch field replaces the branch picker. Unchecking brings the
 		// picker back.
 		cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if(b){
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if(isChecked){
 					et_branch.setVisibility(View.VISIBLE);
 					tv_branch.setVisibility(View.GONE);
 				}else {

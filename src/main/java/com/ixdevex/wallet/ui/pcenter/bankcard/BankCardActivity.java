@@ -52,8 +52,8 @@ public class BankCardActivity extends BaseActivity {
 	private void initListener() {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				BankCardEntity entity= (BankCardEntity) adapterView.getItemAtPosition(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				BankCardEntity entity= (BankCardEntity) adapterView.getItemAtPosition(position);
 				if(entity!=null){
 					Intent intent=new Intent(activity,BankCardMangerActivity.class);
 					intent.putExtra("bank",entity);
