@@ -103,8 +103,8 @@ public class AccountSafeActivity extends BaseActivity implements GetCodeCallBack
                     // first. EmailCodeActivity opens only from getCodeSuccess.
                     AccountHttp.getInstance().sendChangeEmailCode(activity,email,this);
                 }else {
-                    Intent email = new Intent(activity, BindEmailActivity.class);
-                    startActivityForResult(email,3);
+                    Intent bindEmail = new Intent(activity, BindEmailActivity.class);
+                    startActivityForResult(bindEmail,3);
                 }
                 break;
             case R.id.tv_login_pwd:

@@ -209,10 +209,10 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 		// server.
 		ShipAddressEntity entity = getEntity();
 		entity.setUaid(uaid);
-		Intent i = new Intent();
-		i.putExtra("address", entity);
+		Intent intent = new Intent();
+		intent.putExtra("address", entity);
 		// The list screen reads RESULT_OK as add or edit success.
-		setResult(RESULT_OK, i);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	

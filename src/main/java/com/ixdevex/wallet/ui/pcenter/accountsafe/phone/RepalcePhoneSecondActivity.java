@@ -114,10 +114,10 @@ public class RepalcePhoneSecondActivity extends BaseActivity implements CutDownC
 	 * Hands the number and the typed code on to the third step under "phone" and "code".
 	 */
 	public void onNext(){
-     	Intent i=new Intent(activity,ReplacePhoneThirdActivity.class);
-    	i.putExtra("phone", mPhone);
-    	i.putExtra("code", mCode);
-    	startActivityForResult(i,1);
+     	Intent intent=new Intent(activity,ReplacePhoneThirdActivity.class);
+    	intent.putExtra("phone", mPhone);
+    	intent.putExtra("code", mCode);
+    	startActivityForResult(intent,1);
 	}
 	
 	protected void leftClick() {

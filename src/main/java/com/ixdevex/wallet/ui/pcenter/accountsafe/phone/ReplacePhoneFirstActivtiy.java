@@ -67,9 +67,9 @@ public class ReplacePhoneFirstActivtiy extends BaseActivity implements GetCodeCa
 	 */
 	@Override
 	public void getCodeSuccess() {
-		Intent i=new Intent(activity,RepalcePhoneSecondActivity.class);
-    	i.putExtra("phone", mobile);
-    	startActivityForResult(i,1);
+		Intent intent=new Intent(activity,RepalcePhoneSecondActivity.class);
+    	intent.putExtra("phone", mobile);
+    	startActivityForResult(intent,1);
 	}
 	
 	@Override
