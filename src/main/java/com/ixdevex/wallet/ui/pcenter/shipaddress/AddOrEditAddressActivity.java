@@ -85,16 +85,16 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 					// The label joins province, city and district with "-", so "A-B-C" gives three
 					// tokens that preselect the wheel. Any other count, such as a name holding
 					// "-", keeps the dialog's current selection.
-					StringTokenizer s = new StringTokenizer(area, "-");
-					String[] a = new String[s.countTokens()];
+					StringTokenizer tokens = new StringTokenizer(area, "-");
+					String[] parts = new String[tokens.countTokens()];
 					int i = 0;
-					while (s.hasMoreTokens()) {
-						a[i] = new String();
-						a[i] = s.nextToken();
+					while (tokens.hasMoreTokens()) {
+						parts[i] = new String();
+						parts[i] = tokens.nextToken();
 						i++;
 					}
-					if(a.length == 3)
-						palceDialog.setPlace(a[0], a[1], a[2]);
+					if(parts.length == 3)
+						palceDialog.setPlace(parts[0], parts[1], parts[2]);
 				}
 				palceDialog.show();
 			}
