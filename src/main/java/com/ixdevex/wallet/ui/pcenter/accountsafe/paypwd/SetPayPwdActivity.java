@@ -134,14 +134,14 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 	private class MyTextWatcher implements TextWatcher{
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 			
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			mCode=et_code.getText().toString();
 			paypasswd=et_pwd1.getText().toString();
 			paypasswd1=et_pwd2.getText().toString();
@@ -161,7 +161,7 @@ public class SetPayPwdActivity extends BaseActivity implements CutDownCallBack,G
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			
 		}
 		
