@@ -132,15 +132,15 @@ public class ModifyByPhoneFirstActivity extends BaseActivity implements CutDownC
 			secretkey = sklist.get(0).getKey();
 			// The question text is looked up with a probe that holds only the key. A key missing
 			// from the loaded question list leaves its label blank.
-			StringKey sk1 = new StringKey();
-			sk1.setKey(secretkey);
-			int index1 = qusetionList.indexOf(sk1);
+			StringKey probe1 = new StringKey();
+			probe1.setKey(secretkey);
+			int index1 = qusetionList.indexOf(probe1);
 			String value1 = index1 < 0 ? "" : qusetionList.get(index1).getValues();
 			//问题2
 			secretkey1 = sklist.get(1).getKey();
-			StringKey sk2 = new StringKey();
-			sk2.setKey(secretkey1);
-			int index2 = qusetionList.indexOf(sk2);
+			StringKey probe2 = new StringKey();
+			probe2.setKey(secretkey1);
+			int index2 = qusetionList.indexOf(probe2);
 			String value2 = index2 < 0 ? "" : qusetionList.get(index2).getValues();
 			tv_question1.setText(value1);
 			tv_question2.setText(value2);
