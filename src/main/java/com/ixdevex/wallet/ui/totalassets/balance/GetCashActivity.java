@@ -105,12 +105,12 @@ public class GetCashActivity extends BaseActivity implements OnWheelChangeCaLLBa
 	private class MyTextWatcher implements  TextWatcher{
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
 		}
 

@@ -61,12 +61,12 @@ public class GetCashCodeActivity extends BaseActivity implements
 	private class MyTextWatcher implements TextWatcher {
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			mCode = et_code.getText().toString();
 			// Confirm is enabled only when exactly 6 characters are entered.
 			if(StringUtils.isNotEmpty(mCode) && mCode.length() == 6){
