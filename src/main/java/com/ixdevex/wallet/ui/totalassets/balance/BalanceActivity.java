@@ -27,7 +27,7 @@ public class BalanceActivity extends BaseActivity implements WithdrawalsInfoCall
 	// 充值
 	private final static int BALANCE_RECHARGE = 1;
 	// 提现
-	private final static int BALANCE_GETCODE = 2;
+	private final static int BALANCE_GETCASH = 2;
 	// 转账
 	private final static int BALANCE_TRANSFERMONEY = 3;
 	
@@ -121,7 +121,7 @@ public class BalanceActivity extends BaseActivity implements WithdrawalsInfoCall
 			try{
 				Intent intent = new Intent(activity,GetCashActivity.class);
 				intent.putExtra("entity", entity);
-				startActivityForResult(intent, BALANCE_GETCODE);
+				startActivityForResult(intent, BALANCE_GETCASH);
 			}catch (Exception e) {
 				e.printStackTrace();
 			} 
