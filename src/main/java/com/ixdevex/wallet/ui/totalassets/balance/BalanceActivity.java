@@ -147,8 +147,7 @@ public class BalanceActivity extends BaseActivity implements WithdrawalsInfoCall
 		// so does the layout default when no balance was passed in.
 		if(data !=null && resultCode == RESULT_OK && requestCode != BALANCE_RECHARGE && StringUtils.isNotEmpty(this.money)){
 			double allmoney = Double.parseDouble(this.money);
-			String my = data.getStringExtra("money");
-			double money = Double.parseDouble(my);
+			double money = Double.parseDouble(data.getStringExtra("money"));
 			double emoney = allmoney-money;
 			this.money = ToolsUtil.formatMoney2(emoney+"");
 			tv_balance.setText(ToolsUtil.formatMoney2(emoney+""));
