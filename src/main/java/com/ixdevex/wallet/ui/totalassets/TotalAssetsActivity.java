@@ -174,7 +174,7 @@ public class TotalAssetsActivity extends BaseActivity {
         PieDataSet dataSet;
         ArrayList<PieEntry> yVals = new ArrayList<PieEntry>();
         float balance, avail, freeze;
-        double Quarterly1, Quarterly2, Quarterly3;
+        double balanceRatio, availRatio, freezeRatio;
         PieData mPieData;
 
         if (null == entity) {
@@ -189,16 +189,16 @@ public class TotalAssetsActivity extends BaseActivity {
         freeze = ToolsUtil.stringToFloat(entity.getJinyuan_freeze());
         float sum = balance + avail + freeze;
         //几等分的圆的百分比
-        Quarterly1 = balance / sum;
-        Quarterly2 = avail / sum;
-        Quarterly3 = freeze / sum;
+        balanceRatio = balance / sum;
+        availRatio = avail / sum;
+        freezeRatio = freeze / sum;
         if (sum == 0) {
             return null;
         }
         //这里是饼图的指示标示
-        yVals.add(new PieEntry((float) (Quarterly1), 0));
-        yVals.add(new PieEntry((float) (Quarterly2), 1));
-        yVals.add(new PieEntry((float) (Quarterly3), 2));
+        yVals.add(new PieEntry((float) (balanceRatio), 0));
+        yVals.add(new PieEntry((float) (availRatio), 1));
+        yVals.add(new PieEntry((float) (freezeRatio), 2));
         dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(0f);//每一块饼图直接的间隙
         ArrayList<Integer> colors = new ArrayList<Integer>();
