@@ -213,8 +213,8 @@ public class TotalAssetsActivity extends BaseActivity {
         }
         dataSet.setColors(colors);
         // 点击后某一块的突出距离（突出后）
-        final float svgRatio = 1f * (getResources().getDisplayMetrics().densityDpi / 160f);
-        dataSet.setSelectionShift(1f * svgRatio);
+        final float densityRatio = 1f * (getResources().getDisplayMetrics().densityDpi / 160f);
+        dataSet.setSelectionShift(1f * densityRatio);
         mPieData = new PieData(dataSet);
         return mPieData;
     }
