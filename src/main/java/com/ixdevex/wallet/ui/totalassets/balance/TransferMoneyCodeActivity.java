@@ -56,11 +56,11 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
 
         // The prompt is set only for a valid phone number; otherwise the layout's text stays.
         if (ToolsUtil.isPhone(mobile)) {
-            String mMobile = ToolsUtil.starPhone(mobile);
-            String str = "验证短信已发送至" + mMobile + "的手机";
+            String starPhone = ToolsUtil.starPhone(mobile);
+            String promptText = "验证短信已发送至" + starPhone + "的手机";
             // "验证短信已发送至" is 8 characters long, so an 11-character masked number covers indexes 8
             // to 19, and that span is recolored.
-            SpannableStringBuilder prompt = StringUtils.ChangeTextColor(8, 19, R.color.star_text_color, str, activity);
+            SpannableStringBuilder prompt = StringUtils.ChangeTextColor(8, 19, R.color.star_text_color, promptText, activity);
             tv_prompt.setText(prompt);
         }
 

@@ -61,10 +61,10 @@ public class TransferJinyuanCodeActivity extends BaseActivity implements CutDown
 		// The prompt text is only replaced when mobile passes isPhone.
 		if (ToolsUtil.isPhone(mobile)) {
 			String starPhone = ToolsUtil.starPhone(mobile);
-			String phone = "验证短信已发送至"+starPhone+"的手机";
+			String promptText = "验证短信已发送至"+starPhone+"的手机";
 			// The prefix "验证短信已发送至" is 8 characters long, so the range 8 to 19 colours 11
 			// characters: the masked number, when starPhone returns 11 characters.
-			SpannableStringBuilder prompt = StringUtils.ChangeTextColor(8, 19, R.color.star_text_color, phone, activity);
+			SpannableStringBuilder prompt = StringUtils.ChangeTextColor(8, 19, R.color.star_text_color, promptText, activity);
 			tv_prompt.setText(prompt);
 		}
 		// The countdown starts as soon as the screen opens, matching the prompt that says the SMS
