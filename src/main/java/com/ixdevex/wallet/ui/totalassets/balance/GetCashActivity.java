@@ -120,11 +120,11 @@ public class GetCashActivity extends BaseActivity implements OnWheelChangeCaLLBa
 			// Text that is empty or starts with "." shows 0.00 for both fields.
 			if (StringUtils.isNotEmpty(money) && !money.startsWith(".")) {
 				//手续费
-				double d = Double.parseDouble(money);
+				double amount = Double.parseDouble(money);
 				// The fee is 2% of the typed amount. For example, 100 shows 98.0 received and 2.0
 				// fee before formatting.
-				tv_real_money.setText(ToolsUtil.formatMoney2((d * 0.98)+""));
-				tv_factorage_money.setText(ToolsUtil.formatMoney2((d * 0.02)+""));
+				tv_real_money.setText(ToolsUtil.formatMoney2((amount * 0.98)+""));
+				tv_factorage_money.setText(ToolsUtil.formatMoney2((amount * 0.02)+""));
 			}else{
 				tv_real_money.setText("0.00");
 				tv_factorage_money.setText("0.00");
