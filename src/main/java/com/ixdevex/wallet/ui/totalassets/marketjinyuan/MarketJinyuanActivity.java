@@ -74,9 +74,9 @@ public class MarketJinyuanActivity extends BaseActivity {
 				startActivityForResult(intent,1);
 				break;
 			case R.id.tv_tran:    //转出市场金圆
-				Intent intent2 = new Intent(activity,TransferMJActivity.class);
-				intent2.putExtra("marketjinyuan",marketjinyuan);
-				startActivityForResult(intent2,2);
+				Intent transferIntent = new Intent(activity,TransferMJActivity.class);
+				transferIntent.putExtra("marketjinyuan",marketjinyuan);
+				startActivityForResult(transferIntent,2);
 				break;
 		}
 	}
