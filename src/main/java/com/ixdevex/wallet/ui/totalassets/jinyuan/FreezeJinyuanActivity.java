@@ -131,7 +131,7 @@ public class FreezeJinyuanActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
