@@ -128,7 +128,7 @@ public class JifenActivity extends BaseActivity {
 					int positionOffsetPixels) {
 				// The indicator follows the swipe. For width 1080, position 1 and an offset of 540
 				// px, the margin is 360 + 180 = 540.
-				lp.leftMargin = (int) widthPixels*position/3 + (positionOffsetPixels/3);
+				lp.leftMargin = widthPixels*position/3 + (positionOffsetPixels/3);
 				iv_line.setLayoutParams(lp);
 			}
 

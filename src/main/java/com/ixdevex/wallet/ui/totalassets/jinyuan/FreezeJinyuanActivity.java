@@ -126,7 +126,7 @@ public class FreezeJinyuanActivity extends BaseActivity {
 					int positionOffsetPixels) {
 				// Margin = widthPixels*position/3 + offset/3. For 720 px, position 2 and offset 0,
 				// that gives 480.
-				lp.leftMargin = (int) widthPixels*position/3 + (positionOffsetPixels/3);
+				lp.leftMargin = widthPixels*position/3 + (positionOffsetPixels/3);
 				iv_line.setLayoutParams(lp);
 			}
 

@@ -134,7 +134,7 @@ public class JinyuanDetailActivity extends BaseActivity {
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 				// Example: width 1080, position 0 and offset 270 give a margin of 90.
-				lp.leftMargin = (int) widthPixels*position/3 + (positionOffsetPixels/3);
+				lp.leftMargin = widthPixels*position/3 + (positionOffsetPixels/3);
 				iv_line.setLayoutParams(lp);
 			}
 
