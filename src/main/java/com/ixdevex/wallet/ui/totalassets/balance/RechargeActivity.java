@@ -175,7 +175,7 @@ public class RechargeActivity extends BaseActivity {
                         mImageUri = data.getData();
                         // From API 19, the picked Uri is changed into a file Uri through
                         // PhotoUtils.getPath before cropping. Below that, the raw Uri is cropped.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             imagePath = PhotoUtils.getPath(activity, mImageUri);
                             mImageUri = Uri.fromFile(new File(imagePath));
                         }
