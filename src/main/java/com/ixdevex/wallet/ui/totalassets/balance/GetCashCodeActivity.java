@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.QbHttp;
@@ -113,7 +114,7 @@ public class GetCashCodeActivity extends BaseActivity implements
 		super.onDestroy();
 		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 		}
 	}
 
@@ -128,7 +129,7 @@ public class GetCashCodeActivity extends BaseActivity implements
 			tv_get_code.setEnabled(false);
 			// Uses the same message code as getCodeSuccess, so each tick continues the same
 			// countdown.
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 		} else {
 			tv_get_code.setText("重新发送验证码");
 			tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -141,7 +142,7 @@ public class GetCashCodeActivity extends BaseActivity implements
 		// Starts a 60-second countdown. The handler calls onTimeCutDown, and the first tick is
 		// sent right away.
 		handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CodeTransferCallback;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.QbHttp;
@@ -101,7 +102,7 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
         super.onDestroy();
         // Drops pending ticks so onTimeCutDown does not run after the screen is gone.
         if (handler != null) {
-            handler.removeMessages(500);
+            handler.removeMessages(Constant.TIME_CUT_DOWN);
         }
     }
 
@@ -117,7 +118,7 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
             tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
             tv_get_code.setEnabled(false);
-            handler.sendEmptyMessageDelayed(500, 1000);
+            handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -133,7 +134,7 @@ public class TransferMoneyCodeActivity extends BaseActivity implements CutDownCa
     public void getCodeSuccess() {
         // CUTDOWNTIME is 60, so the label starts at 60s and counts down once per second.
         handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
     }
 
     /**

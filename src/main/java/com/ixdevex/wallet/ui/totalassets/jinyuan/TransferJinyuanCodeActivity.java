@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CodeTransferCallback;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.QbHttp;
@@ -104,7 +105,7 @@ public class TransferJinyuanCodeActivity extends BaseActivity implements CutDown
 		super.onDestroy();
 		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
 		if(handler!=null){
-			handler.removeMessages(500);
+			handler.removeMessages(Constant.TIME_CUT_DOWN);
 		}
 	}
 
@@ -117,7 +118,7 @@ public class TransferJinyuanCodeActivity extends BaseActivity implements CutDown
 			tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
 			tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
 			tv_get_code.setEnabled(false);
-			handler.sendEmptyMessageDelayed(500, 1000);
+			handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
 		} else {
 			tv_get_code.setText("重新发送验证码");
 			tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -129,7 +130,7 @@ public class TransferJinyuanCodeActivity extends BaseActivity implements CutDown
 	@Override
 	public void getCodeSuccess() {
 		handler = ToolsUtil.countDown(CUTDOWNTIME,this);
-		handler.sendEmptyMessage(500);
+		handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdevex.wallet.R;
 import com.ixdevex.wallet.callback.CodeTransferCallback;
 import com.ixdevex.wallet.callback.CutDownCallBack;
+import com.ixdevex.wallet.frame.Constant;
 import com.ixdevex.wallet.frame.common.StringUtils;
 import com.ixdevex.wallet.frame.common.ToolsUtil;
 import com.ixdevex.wallet.http.QbHttp;
@@ -113,7 +114,7 @@ public class TransfermMJCodeActivity extends BaseActivity implements CutDownCall
         super.onDestroy();
         // Drops pending ticks so onTimeCutDown does not run after the screen is gone.
         if (handler != null) {
-            handler.removeMessages(500);
+            handler.removeMessages(Constant.TIME_CUT_DOWN);
         }
     }
 
@@ -126,7 +127,7 @@ public class TransfermMJCodeActivity extends BaseActivity implements CutDownCall
             tv_get_code.setBackgroundResource(R.drawable.frame_get_code_false);
             tv_get_code.setTextColor(getResources().getColor(R.color.register_get_code_false));
             tv_get_code.setEnabled(false);
-            handler.sendEmptyMessageDelayed(500, 1000);
+            handler.sendEmptyMessageDelayed(Constant.TIME_CUT_DOWN, 1000);
         } else {
             tv_get_code.setText("重新发送验证码");
             tv_get_code.setBackgroundResource(R.drawable.frame_red_deep_border);
@@ -140,7 +141,7 @@ public class TransfermMJCodeActivity extends BaseActivity implements CutDownCall
         // Each call builds a new handler counting down from CUTDOWNTIME, and message 500 starts
         // the first tick.
         handler = ToolsUtil.countDown(CUTDOWNTIME, this);
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(Constant.TIME_CUT_DOWN);
     }
 
     private class MyTextWatcher implements TextWatcher {
