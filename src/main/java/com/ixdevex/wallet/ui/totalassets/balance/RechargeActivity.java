@@ -193,9 +193,9 @@ public class RechargeActivity extends BaseActivity {
                             iv_print_proof.setImageURI(Uri.parse(imagePath));
                         }
                     }
-                    Bundle mBunlde = new Bundle();
-                    mBunlde.putString("imgUri", mSelectItems);
-                    UpLoadFileHttp.getInstance().upLoadPrintImage(RechargeActivity.this, mBunlde);
+                    Bundle cameraBundle = new Bundle();
+                    cameraBundle.putString("imgUri", mSelectItems);
+                    UpLoadFileHttp.getInstance().upLoadPrintImage(RechargeActivity.this, cameraBundle);
                     break;
                 case 2307:
                     mSelectItems = null;
@@ -208,9 +208,9 @@ public class RechargeActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(mSelectItems)) {
                         iv_print_proof.setImageURI(Uri.parse(imagePath));
                     }
-                    Bundle mBunlde0 = new Bundle();
-                    mBunlde0.putString("imgUri", mSelectItems);
-                    UpLoadFileHttp.getInstance().upLoadPrintImage(RechargeActivity.this, mBunlde0);
+                    Bundle galleryBundle = new Bundle();
+                    galleryBundle.putString("imgUri", mSelectItems);
+                    UpLoadFileHttp.getInstance().upLoadPrintImage(RechargeActivity.this, galleryBundle);
                     break;
             }
         }
