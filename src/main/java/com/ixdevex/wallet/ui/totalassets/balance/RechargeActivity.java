@@ -148,7 +148,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     //打款凭证照片
-    private String mSelectItems;
+    private String mImagePath;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -183,33 +183,33 @@ public class RechargeActivity extends BaseActivity {
                     // Request code 2307 sends the crop result back to case 2307.
                     PhotoUtils.cropImageUri(activity, mImageUri, 2307);
                     break;
-                // mSelectItems is reset first, so a result with no path uploads with a null
+                // mImagePath is reset first, so a result with no path uploads with a null
                 // "imgUri" and does not leave the previous path behind.
                 case 0:
-                    mSelectItems = null;
+                    mImagePath = null;
                     if (imagePath != null) {
-                        mSelectItems = imagePath;
-                        if (!TextUtils.isEmpty(mSelectItems)) {
+                        mImagePath = imagePath;
+                        if (!TextUtils.isEmpty(mImagePath)) {
                             iv_print_proof.setImageURI(Uri.parse(imagePath));
                         }
                     }
                     Bundle cameraBundle = new Bundle();
-                    cameraBundle.putString("imgUri", mSelectItems);
+                    cameraBundle.putString("imgUri", mImagePath);
                     UpLoadFileHttp.getInstance().upLoadPrintImage(RechargeActivity.this, cameraBundle);
                     break;
                 case 2307:
-                    mSelectItems = null;
+                    mImagePath = null;
                     if (imagePath != null) {
-                        mSelectItems = imagePath;
+                        mImagePath = imagePath;
                     }
 
                     // The preview is replaced only when a path was found. The upload below runs
                     // either way.
-                    if (!TextUtils.isEmpty(mSelectItems)) {
+                    if (!TextUtils.isEmpty(mImagePath)) {
                         iv_print_proof.setImageURI(Uri.parse(imagePath));
                     }
                     Bundle galleryBundle = new Bundle();
-                    galleryBundle.putString("imgUri", mSelectItems);
+                    galleryBundle.putString("imgUri", mImagePath);
                     UpLoadFileHttp.getInstance().upLoadPrintImage(RechargeActivity.this, galleryBundle);
                     break;
             }
