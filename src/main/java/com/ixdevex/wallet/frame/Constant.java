@@ -6,16 +6,16 @@ public class Constant {
     public static final String APP_FIRST = "app_first";
     public static final int DELETESUCCESS = 18;//删除地址成功的响应码
     public static final int SHIP_ADDRESS_PLACE_CHOOSE = 19;//收货人选定收件地址的响应码
-    public static final int ADD_BANK_CHOOSE = 20;//材料号录入选择代开机构材料号的回传码
-    public static final int ADD_BRANCH_BANK_CHOOSE = 21;//材料号录入选择代开类型材料号的回传码
+    public static final int ADD_BANK_CHOOSE = 20;//添加银行卡选择银行的回传码
+    public static final int ADD_BRANCH_BANK_CHOOSE = 21;//添加银行卡选择支行的回传码
     public static final int ADD_BANK_ADDRESS_PLACE_CHOOSE = 22;
 
-    public static final int TYPE_FH = 20;//代开
+    public static final int TYPE_FH = 20;//分红
     public static final int TYPE_SELL = 21;//销售
     public static final int TYPE_MANAGE = 22;//经理
     public static final int TYPE_LEADER = 23;//地区业务部经理
-    public static final int TYPE_CHEFANG = 24;//地区厨房经理
-    public static final int TIME_CUT_DOWN = 500;//倒计时时间间隔
+    public static final int TYPE_CHEFANG = 24;//车房
+    public static final int TIME_CUT_DOWN = 500;//倒计时消息的what
     public static final String WALLET_BASE_URL = "https://ws.wallet.example/";
     public static final String WALLET_QUICK_LOGIN_URL = "https://qb.wallet.example/";
     public static final String WALLET_FILE_URL = "https://upload.wallet.example/";
