@@ -148,7 +148,7 @@ public class RepalcePhoneSecondActivity extends BaseActivity implements CutDownC
 		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
 		if(handler!=null){
 			handler.removeMessages(Constant.TIME_CUT_DOWN);
-			handler.removeCallbacksAndMessages(500);
+			handler.removeCallbacksAndMessages(Constant.TIME_CUT_DOWN);
 		}
 		hideSystemKeyBoard();
 	}

@@ -134,7 +134,7 @@ public class ReplacePhoneThirdActivity extends BaseActivity implements CutDownCa
 		// Drops pending ticks so onTimeCutDown does not run after the screen is gone.
 		if(handler!=null){
 			handler.removeMessages(Constant.TIME_CUT_DOWN);
-			handler.removeCallbacksAndMessages(500);
+			handler.removeCallbacksAndMessages(Constant.TIME_CUT_DOWN);
 		}
 		hideSystemKeyBoard();
 	}
